@@ -1,0 +1,11 @@
+package app.data
+
+import android.content.Context
+import io.github.lanveza.tumblrdownloader.db.AppDatabase
+
+object CookieValidityCheck {
+    suspend fun check(context:Context):Boolean{
+        val cookieEntity = AppDatabase.getDatabase(context).cookieDao().getCookie()
+        return cookieEntity?.tipShown != true
+    }
+}

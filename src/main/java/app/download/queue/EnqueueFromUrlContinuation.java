@@ -1,0 +1,95 @@
+package app.download.queue;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.data.EmptyResult;
+import app.data.ErrorResult;
+import app.data.LoginRequiredResult;
+import app.data.MediaResult;
+import app.data.SuccessResult;
+
+/**
+ * Handles one fetch result. Success appends the candidates to the queue channel. A login prompt,
+ * an error or an empty result is reported on the URL channel.
+ */
+public final class EnqueueFromUrlContinuation extends G1.i_2 implements N1.p_2 {
+    public final MediaResult response;
+    public final DownloadManager manager;
+    public final String fallbackUrl;
+
+    public EnqueueFromUrlContinuation(final MediaResult response, final DownloadManager manager, final String fallbackUrl, final E1.d_2 completion) {
+        super((E1.d_2) completion);
+        this.response = response;
+        this.manager = manager;
+        this.fallbackUrl = fallbackUrl;
+    }
+
+    @Override
+    public final Object b(final Object p1, final Object p2) {
+        return ((EnqueueFromUrlContinuation)create((W1.u_2)p1, (E1.d_2)p2)).invokeSuspend(A1.k.a);
+    }
+
+    @Override
+    public final E1.d_2 create(final Object p1, final E1.d_2 completion) {
+        return (E1.d_2)new EnqueueFromUrlContinuation(this.response, this.manager, this.fallbackUrl, (E1.d_2)completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object $result) {
+        final DownloadManager manager = this.manager;
+        final MediaResult response;
+        Object value;
+        android.support.v4.media.session.b_2.q0($result);
+        response = this.response;
+        if (response instanceof SuccessResult) {
+            // Success ends any pending login retry, so a later login prompt counts as a first one
+            // again.
+            manager.loginRetryPending = false;
+            final SuccessResult successResult = (SuccessResult)response;
+            Log.d("DownloadSM", "enqueueFromUrl: " + successResult.media.size() + " candidates");
+            value = manager.queueChannel.a(new AppendCandidates(successResult.media));
+            return new Y1.g_2(value);
+        }
+        if (response instanceof LoginRequiredResult) {
+            final Z1.f_2 urlChannel = manager.urlChannel;
+            final Context context = manager.context;
+            // When this flag is already set, the previous attempt was the retry made after logging
+            // in.
+            if (manager.loginRetryPending) {
+                // A second login prompt after a retry is reported as a failure.
+                manager.loginRetryPending = false;
+                Log.w("DownloadSM", "LoginRequired after login retry — giving up");
+                String s = context.getString(2131886250);
+                O1.h_2.d(s, "getString(...)");
+                return urlChannel.o(new LoginFailed(s));
+            }
+            final LoginRequiredResult loginRequiredResult = (LoginRequiredResult)response;
+            final String url = loginRequiredResult.url;
+            // lastUrl and the login URL use the same choice between the response URL and
+            // fallbackUrl, so a later retry revisits the page the user logged in to.
+            manager.lastUrl = V1.r_2.E0(url) ? this.fallbackUrl : url;
+            final String url2 = loginRequiredResult.url;
+            final String loginUrl = !V1.r_2.E0(url2) ? url2 : this.fallbackUrl;
+            final String message = context.getString(2131886370);
+            O1.h_2.d(message, "getString(...)");
+            return urlChannel.o(new LoginRequired(loginUrl, message));
+        }
+        if (response instanceof ErrorResult) {
+            // An error ends any pending login retry.
+            manager.loginRetryPending = false;
+            final Z1.f_2 urlChannel2 = manager.urlChannel;
+            final String formatError = DownloadManager.formatError(this.manager, ((ErrorResult)response).message);
+            return urlChannel2.o(new ErrorMessage(formatError));
+        }
+        // Any result type not handled above throws, so a new result type must get its own branch.
+        if (!(response instanceof EmptyResult)) {
+            throw new A1.b_2();
+        }
+        manager.loginRetryPending = false;
+        final Z1.f_2 urlChannel3 = manager.urlChannel;
+        // An empty result is reported through the same formatting path as an error.
+        final String formatError2 = DownloadManager.formatError(this.manager, "No downloadable media found");
+        return urlChannel3.o(new ErrorMessage(formatError2));
+    }
+}

@@ -1,0 +1,19 @@
+package app.download.queue
+
+import android.app.Application
+import app.data.DownloadStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class LoadDownloadsJob(
+    private val manager: DownloadManager,
+) {
+    suspend operator fun invoke() {
+        val app: Application = manager.application
+        // Read on the caller's dispatcher; only the load runs on IO.
+        val items = manager.downloads.value
+        withContext(Dispatchers.IO) {
+            DownloadStore.load(items, app)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.main
+
+import android.app.Application
+import android.util.Log
+import app.download.queue.CookieSecurityNotice
+import io.github.lanveza.tumblrdownloader.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * pendingUrl is cleared in both branches, whether or not cookies synced in time.
+ */
+suspend fun MainViewModel.viewModelRetryLoginLambda(pendingUrl: String) {
+        val synced = withContext(Dispatchers.IO) { cookieSyncWaitLambda() }
+        if (synced) {
+            // loginReady is set before enqueueing, so it is already true when the URL is handled.
+            downloadManager.loginReady = true
+            enqueueFromUrl(pendingUrl)
+        } else {
+            Log.w("MainViewModel", "retryPendingLoginUrl: cookie sync timeout, URL preserved for manual retry")
+            downloadManager.events.trySend(CookieSecurityNotice(getApplication<Application>().getString(R.string.cookie_sync_retry)))
+        }
+        downloadManager.pendingUrl = null
+    }
