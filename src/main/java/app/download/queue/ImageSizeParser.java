@@ -5,13 +5,13 @@ import java.util.Locale;
 public abstract class ImageSizeParser {
 
     // Matches a "/s<width>x<height>" path segment
-    public static final V1.h_2 pathSizePattern = new V1.h_2("/s(\\d+)x(\\d+)", 0);
+    public static final kotlin.text.Regex pathSizePattern = new kotlin.text.Regex("/s(\\d+)x(\\d+)");
 
     // Matches a "_<width>x<height>" suffix right before the file extension
-    public static final V1.h_2 suffixSizePattern = new V1.h_2("_(\\d{2,4})x(\\d{2,4})(?=\\.[a-z0-9]+$)", 0);
+    public static final kotlin.text.Regex suffixSizePattern = new kotlin.text.Regex("_(\\d{2,4})x(\\d{2,4})(?=\\.[a-z0-9]+$)");
 
     // Matches a single "_<size>" suffix right before the file extension
-    public static final V1.h_2 shortSuffixPattern = new V1.h_2("_(\\d{3,4})(?=\\.[a-z0-9]+$)", 0);
+    public static final kotlin.text.Regex shortSuffixPattern = new kotlin.text.Regex("_(\\d{3,4})(?=\\.[a-z0-9]+$)");
 
     /**
      * Reads a size from the URL: the height for videos, the larger dimension otherwise,
@@ -23,10 +23,10 @@ public abstract class ImageSizeParser {
         // the lowercase-only extension lookaheads match names like .JPG.
         String lower = url.toLowerCase(locale);
 
-        V1.e_2 pathMatch = V1.h_2.a(pathSizePattern, lower);
+        kotlin.text.MatchResult pathMatch = pathSizePattern.find(lower, 0);
         if (pathMatch != null) {
-            Integer pathWidth = V1.q_2.z0((String) ((V1.d_2) pathMatch.a()).get(1));
-            Integer pathHeight = V1.q_2.z0((String) ((V1.d_2) pathMatch.a()).get(2));
+            Integer pathWidth = V1.q_2.z0((String) pathMatch.getGroupValues().get(1));
+            Integer pathHeight = V1.q_2.z0((String) pathMatch.getGroupValues().get(2));
             // If either value is null, this falls through to the next pattern instead of
             // returning.
             if (pathWidth != null && pathHeight != null) {
@@ -38,10 +38,10 @@ public abstract class ImageSizeParser {
             }
         }
 
-        V1.e_2 suffixMatch = V1.h_2.a(suffixSizePattern, lower);
+        kotlin.text.MatchResult suffixMatch = suffixSizePattern.find(lower, 0);
         if (suffixMatch != null) {
-            Integer suffixWidth = V1.q_2.z0((String) ((V1.d_2) suffixMatch.a()).get(1));
-            Integer suffixHeight = V1.q_2.z0((String) ((V1.d_2) suffixMatch.a()).get(2));
+            Integer suffixWidth = V1.q_2.z0((String) suffixMatch.getGroupValues().get(1));
+            Integer suffixHeight = V1.q_2.z0((String) suffixMatch.getGroupValues().get(2));
             if (suffixWidth != null && suffixHeight != null) {
                 return type != MediaType.VIDEO
                     ? Integer.valueOf(Math.max(suffixWidth, suffixHeight))
@@ -50,9 +50,9 @@ public abstract class ImageSizeParser {
         }
 
         // The single number is returned for every media type.
-        V1.e_2 shortMatch = V1.h_2.a(shortSuffixPattern, lower);
+        kotlin.text.MatchResult shortMatch = shortSuffixPattern.find(lower, 0);
         return shortMatch != null
-            ? V1.q_2.z0((String) ((V1.d_2) shortMatch.a()).get(1))
+            ? V1.q_2.z0((String) shortMatch.getGroupValues().get(1))
             : null;
     }
 }
