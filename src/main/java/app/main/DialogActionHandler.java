@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import coroutines.Builders;
+import util.JobsKt;
 import io.github.lanveza.tumblrdownloader.ui.MainActivity;
 import io.github.lanveza.tumblrdownloader.ui.auth.TumblrLoginActivity;
 import kotlin.ResultKt;
@@ -32,7 +32,6 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        Set set;
         switch (this.action) {
             case 0:
                 boolean coldStart = MainActivity.coldStart;
@@ -50,12 +49,11 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 viewModel.downloadManager.status.post(EmptyState.INSTANCE);
                 return;
             default:
-                set = TumblrLoginActivity.sharedSet;
                 TumblrLoginActivity this$02 = (TumblrLoginActivity) this.host;
                 LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(this$02);
                 // Runs in the activity's lifecycle scope, so the login flow is cancelled with the
                 // activity.
-                Builders.launch(lifecycleScope, null, new LoginNavigator(this$02, null), 3);
+                JobsKt.launchJob(lifecycleScope, c -> new LoginNavigator(this$02).invoke(c));
                 return;
         }
     }

@@ -20,7 +20,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 import app.download.queue.DownloadItem;
 import app.download.queue.DownloadState;
-import text.Strings;
+import kotlin.text.StringsKt;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -110,7 +110,7 @@ public final class NavHeaderUpdater implements FlowCollector {
                     // A null or blank status falls back to the default text before being formatted
                     // into the logged-in string.
                     String status2 = status == null ? "" : status;
-                    if (Strings.isBlank(status2)) {
+                    if (StringsKt.isBlank(status2)) {
                         status2 = mainActivity2.getString(R.string.account_status_default);
                     }
                     str = mainActivity2.getString(R.string.account_status_logged_in, status2);

@@ -1,6 +1,6 @@
 package app.login.flow;
 
-import tasks.TaskLauncher;
+import util.JobsKt;
 
 import android.content.DialogInterface;
 
@@ -24,7 +24,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         // The refresh job is only launched, not awaited; the activity reports success and finishes
         // right away either way.
         if (clearSession) {
-            TaskLauncher.launch(LifecycleOwnerKt.getLifecycleScope(tumblrLoginActivity), null, new LoginRefresher(tumblrLoginActivity, null), 3);
+            JobsKt.launchJob(LifecycleOwnerKt.getLifecycleScope(tumblrLoginActivity), c -> new LoginRefresher(tumblrLoginActivity).invoke(c));
         }
         tumblrLoginActivity.setResult(-1);
         tumblrLoginActivity.finish();

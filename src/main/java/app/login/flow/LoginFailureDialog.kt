@@ -13,10 +13,10 @@ class LoginFailureDialog(private val activity: TumblrLoginActivity) {
     suspend operator fun invoke() {
         // Both checks run on the IO dispatcher. Without a logged-in account the method returns and
         // no dialog is shown.
-        val isLoggedInAccount = withContext(Dispatchers.IO) { AccountChecker(activity).invoke() }
+        val isLoggedInAccount = withContext(Dispatchers.IO) { AccountChecker(activity) }
         if (!isLoggedInAccount) return
 
-        val isValidCookie = withContext(Dispatchers.IO) { CookieValidityCheck(activity).invoke() }
+        val isValidCookie = withContext(Dispatchers.IO) { CookieValidityCheck.check(activity) }
         // The dialog appears only when the account is logged in and the cookie check also passes.
         if (isValidCookie) {
             AlertDialog.Builder(activity)

@@ -11,7 +11,7 @@ class LoginStartJob(private val activity: TumblrLoginActivity) {
         // CookieSyncer runs on the IO dispatcher, and CookieSync.sync runs only after it finishes,
         // back on the caller's context.
         withContext(Dispatchers.IO) {
-            CookieSyncer(activity).invoke()
+            CookieSyncer.sync(activity)
         }
         CookieSync.sync(activity)
     }

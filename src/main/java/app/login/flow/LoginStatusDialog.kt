@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 class LoginStatusDialog(private val activity: TumblrLoginActivity) {
     suspend operator fun invoke() {
         // This one result picks the message text and is handed to the OK button's listener.
-        val active = withContext(Dispatchers.IO) { CookieSyncer(activity).invoke() }
+        val active = withContext(Dispatchers.IO) { CookieSyncer.sync(activity) }
         val title = activity.getString(R.string.authentication_required)
         val message = if (active) {
             "${activity.getString(R.string.authentication_success)}\n${activity.getString(R.string.error_loading_dash)}"

@@ -1,8 +1,5 @@
 package app.login.flow;
 
-import strings.StringChecks;
-import strings.StringSearch;
-
 import android.util.Log;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -36,7 +33,7 @@ public final class LoginWebViewClient extends WebViewClient {
         String lowerCase = urlL.toLowerCase(Locale.getDefault());
         // These URLs are taken as signed in, and each such page load reads the state again. The
         // trailing-slash check matches the bare home page but not other pages under it.
-        if (StringSearch.contains(lowerCase, "/dashboard") || StringChecks.endsWith(lowerCase, "https://www.tumblr.com/") || StringSearch.contains(lowerCase, "/settings") || StringSearch.contains(lowerCase, "/blog/")) {
+        if (lowerCase.contains("/dashboard") || lowerCase.endsWith("https://www.tumblr.com/") || lowerCase.contains("/settings") || lowerCase.contains("/blog/")) {
             Log.i("TumblrLoginActivity", "Detected Tumblr logged-in state from URL: " + str);
             if (webView != null) {
                 // The script returns null if reading the state throws, which UsernameCallback
@@ -63,7 +60,7 @@ public final class LoginWebViewClient extends WebViewClient {
                 for (String domain : (Set<String>) set) {
                     // Matches the domain itself or any subdomain. The leading dot stops
                     // "notexample.com" from matching "example.com".
-                    if (!lowerHost.equals(domain) && !StringChecks.endsWith(lowerHost, "." + domain)) {
+                    if (!lowerHost.equals(domain) && !lowerHost.endsWith("." + domain)) {
                         continue;
                     }
                     Log.d("TumblrLoginActivity", "Blocked tracker domain: " + request.getUrl());
@@ -74,12 +71,12 @@ public final class LoginWebViewClient extends WebViewClient {
             }
             // Path rules apply only to tumblr.com hosts and are matched against the whole
             // lowercased URL, query included.
-            if (StringChecks.endsWith(lowerHost, ".tumblr.com") || lowerHost.equals("www.tumblr.com")) {
+            if (lowerHost.endsWith(".tumblr.com") || lowerHost.equals("www.tumblr.com")) {
                 Set pathSet = TumblrLoginActivity.TRACKER_PATHS;
                 if (!(pathSet instanceof Collection) || !pathSet.isEmpty()) {
                     Iterator it = pathSet.iterator();
                     while (it.hasNext()) {
-                        if (StringSearch.contains(lowerCase, (String) it.next())) {
+                        if (lowerCase.contains((String) it.next())) {
                             Log.d("TumblrLoginActivity", "Blocked tracker path: " + request.getUrl());
                             return new WebResourceResponse("text/plain", "UTF-8", new ByteArrayInputStream(new byte[0]));
                         }

@@ -3,8 +3,8 @@ package app.login.flow;
 import app.data.AvatarRequestHelper;
 import app.data.TumblrAccount;
 
-import strings.StringChecks;
-import tasks.TaskLauncher;
+import kotlin.text.StringsKt;
+import util.JobsKt;
 
 import android.content.Intent;
 import android.webkit.ValueCallback;
@@ -37,12 +37,12 @@ public final class UsernameCallback implements ValueCallback<String> {
         // evaluateJavascript hands back the script result JSON-encoded, so a missing state object
         // arrives as the text "null" rather than a Java null. All three cases show the status
         // dialog and keep the activity open.
-        if (str == null || StringChecks.isBlank(str) || "null".equals(str)) {
-            TaskLauncher.launch(LifecycleOwnerKt.getLifecycleScope(tumblrLoginActivity), null, new LoginStatusDialog(tumblrLoginActivity, null), 3);
+        if (str == null || StringsKt.isBlank(str) || "null".equals(str)) {
+            JobsKt.launchJob(LifecycleOwnerKt.getLifecycleScope(tumblrLoginActivity), c -> new LoginStatusDialog(tumblrLoginActivity).invoke(c));
             return;
         } else {
             name = null;
-            if (!StringChecks.isBlank(str)) {
+            if (!StringsKt.isBlank(str)) {
                 JSONObject jSONObject;
                 // Text that is not a JSON object, such as a JSON array or string, is caught here
                 // and counts as no name rather than throwing out of the WebView callback.
@@ -55,7 +55,7 @@ public final class UsernameCallback implements ValueCallback<String> {
                     // First non-blank of: name, blogs[0].name, account.username, user.name
                     String optString = jSONObject.optString("name", "");
                     // A blank value counts as absent so the next fallback is still tried.
-                    if (StringChecks.isBlank(optString)) {
+                    if (StringsKt.isBlank(optString)) {
                         optString = null;
                     }
                     if (optString == null) {
@@ -66,7 +66,7 @@ public final class UsernameCallback implements ValueCallback<String> {
                             JSONObject blog = optJSONArray.optJSONObject(0);
                             if (blog != null) {
                                 optString = blog.optString("name", "");
-                                if (optString != null && StringChecks.isBlank(optString)) {
+                                if (optString != null && StringsKt.isBlank(optString)) {
                                     optString = null;
                                 }
                             }
@@ -75,7 +75,7 @@ public final class UsernameCallback implements ValueCallback<String> {
                             JSONObject account = jSONObject.optJSONObject("account");
                             if (account != null) {
                                 optString = account.optString("username", "");
-                                if (optString != null && StringChecks.isBlank(optString)) {
+                                if (optString != null && StringsKt.isBlank(optString)) {
                                     optString = null;
                                 }
                             }
@@ -83,7 +83,7 @@ public final class UsernameCallback implements ValueCallback<String> {
                                 JSONObject user = jSONObject.optJSONObject("user");
                                 if (user != null) {
                                     optString = user.optString("name", "");
-                                    if (optString != null && StringChecks.isBlank(optString)) {
+                                    if (optString != null && StringsKt.isBlank(optString)) {
                                         optString = null;
                                     }
                                 } else {
@@ -96,7 +96,7 @@ public final class UsernameCallback implements ValueCallback<String> {
                 }
             }
             if (name != null) {
-                TaskLauncher.launch(LifecycleOwnerKt.getLifecycleScope(tumblrLoginActivity), null, new LoginStartJob(tumblrLoginActivity, null), 3);
+                JobsKt.launchJob(LifecycleOwnerKt.getLifecycleScope(tumblrLoginActivity), c -> new LoginStartJob(tumblrLoginActivity).invoke(c));
                 AvatarRequestHelper.saveAccount(tumblrLoginActivity, new TumblrAccount(name, "https://api.tumblr.com/v2/blog/" + name + "/avatar/512", tumblrLoginActivity.getString(2131886425), true));
                 Intent putExtra = new Intent().putExtra("extra_username", name);
                 // -1 is Activity.RESULT_OK; the caller reads the name from "extra_username".
@@ -105,7 +105,7 @@ public final class UsernameCallback implements ValueCallback<String> {
                 return;
             }
             // Parsed JSON that held none of the four fields is treated like an empty result.
-            TaskLauncher.launch(LifecycleOwnerKt.getLifecycleScope(tumblrLoginActivity), null, new LoginStatusDialog(tumblrLoginActivity, null), 3);
+            JobsKt.launchJob(LifecycleOwnerKt.getLifecycleScope(tumblrLoginActivity), c -> new LoginStatusDialog(tumblrLoginActivity).invoke(c));
             return;
         }
     }
