@@ -7,5 +7,5 @@ suspend fun MainActivity.mainActivityCollectLambda() {
     val vm = getViewModel()
     // Suspends while collecting and returns only when the flow completes or the coroutine is
     // cancelled.
-    vm.items.collect(MainActivityCollector(this, 0))
+    vm.items.collect(NavHeaderUpdater(this, 0))
 }

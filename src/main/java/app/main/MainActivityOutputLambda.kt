@@ -6,5 +6,5 @@ import io.github.lanveza.tumblrdownloader.ui.MainActivity
 suspend fun MainActivity.mainActivityOutputLambda() {
     val vm = getViewModel()
     // The account is a StateFlow, which never completes, so this returns only on cancellation.
-    vm.account.collect(MainActivityCollector(this, 1))
+    vm.account.collect(NavHeaderUpdater(this, 1))
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.data.RegexHolder
+import app.data.ShareLinkPatterns
 import app.data.TumblrAccount
 import app.download.queue.DownloadManager
 import app.download.queue.DownloadState
@@ -31,13 +31,13 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val app: Application = getApplication<Application>()
 
     /** Cached SharedPreferences instance for application-wide settings. */
-    val preferences: SharedPreferences = app.getSharedPreferences("tumblr_downloader", Context.MODE_PRIVATE)
+    @JvmField val preferences: SharedPreferences = app.getSharedPreferences("tumblr_downloader", Context.MODE_PRIVATE)
 
     /**
      * Only the first manager registers. onCleared unregisters only this exact reference, so a
      * newer registration survives.
      */
-    val downloadManager = DownloadManager(app).also { manager ->
+    @JvmField val downloadManager = DownloadManager(app).also { manager ->
         // Register this manager's reference with the service unless one is already set.
         if (DownloadService.instance == null) {
             DownloadService.instance = manager.serviceRef
@@ -53,12 +53,12 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     val loginSignalState = loginSignalChannel.asSharedFlow()
 
-    private val _storedState = MutableStateFlow(StateStore.load(app))
+    @JvmField val sessionState = MutableStateFlow(StateStore.load(app))
 
-    val storedState = _storedState.asStateFlow()
+    val sessionStateFlow = sessionState.asStateFlow()
 
     /** Account read from the saved JSON; blank fields become null, unreadable JSON gives a default account. */
-    val accountState = MutableStateFlow(
+    @JvmField val accountState = MutableStateFlow(
         app.getSharedPreferences("tumblr_account", Context.MODE_PRIVATE)
             .getString("account_json", null)
             ?.let { accountJson ->
@@ -88,7 +88,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             viewModelLoadDownloadsLambda()
         }
-        _storedState.value = StateStore.load(app)
+        sessionState.value = StateStore.load(app)
         refresh()
     }
 
@@ -104,7 +104,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val normalized = rawUrl.trim()
         // Only the first URL match in the input is used. No match returns false without starting a
         // parse.
-        val url = RegexHolder.urlRegex.find(normalized.trim())?.value ?: return false
+        val url = ShareLinkPatterns.urlRegex.find(normalized.trim())?.value ?: return false
         // This is set before launching, so a second call is rejected right away.
         downloadManager.isParsing = true
         downloadManager.scope.launch(Dispatchers.IO) { downloadManager.handleUrl(url) }
@@ -112,7 +112,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun isUrlCompleted(url: String): Boolean {
-        val normalized = RegexHolder.urlRegex.find(url.trim().trim())?.value ?: return false
+        val normalized = ShareLinkPatterns.urlRegex.find(url.trim().trim())?.value ?: return false
         // The query string and trailing slashes are ignored, so "a/b/?x=1" and "a/b" compare
         // equal.
         val baseUrl = normalized.substringBefore('?').trimEnd('/')
@@ -126,6 +126,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun refresh() {
         viewModelScope.launch(Dispatchers.IO) { viewModelStartupCheckLambda() }
+    }
+
+    /** Signs out: the session and the saved account are cleared. */
+    fun logout() {
+        viewModelScope.launch { viewModelDelayedCleanupLambda() }
     }
 
 }

@@ -12,6 +12,8 @@ import kotlinx.coroutines.withContext
  */
 suspend fun MainViewModel.viewModelRetryLoginLambda(pendingUrl: String) {
         val synced = withContext(Dispatchers.IO) { cookieSyncWaitLambda() }
+        // Cleared first: enqueueFromUrl rejects every URL while one is pending.
+        downloadManager.pendingUrl = null
         if (synced) {
             // loginReady is set before enqueueing, so it is already true when the URL is handled.
             downloadManager.loginReady = true
@@ -20,5 +22,4 @@ suspend fun MainViewModel.viewModelRetryLoginLambda(pendingUrl: String) {
             Log.w("MainViewModel", "retryPendingLoginUrl: cookie sync timeout, URL preserved for manual retry")
             downloadManager.events.trySend(CookieSecurityNotice(getApplication<Application>().getString(R.string.cookie_sync_retry)))
         }
-        downloadManager.pendingUrl = null
     }

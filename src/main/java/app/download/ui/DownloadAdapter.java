@@ -7,7 +7,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.J_2;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -26,37 +27,25 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The list lives in the differ. getItemCount and both bind paths read differ.f, so positions
+ * The list lives in the differ. getItemCount and both bind paths read its current list, so positions
  * always refer to the differ's current list.
  */
-public final class DownloadAdapter extends RecyclerView.Adapter {
+public final class DownloadAdapter extends ListAdapter {
     /**
      * Static, so every adapter shares one diff callback instance.
      */
     public static final DownloadDiffCallback diffCallback = new DownloadDiffCallback();
-    public final androidx.recyclerview.widget.f_2 differ;
     public final Function1 onItemClick;
     public final Function1 onStart;
     public final Function1 onPause;
     public final Function1 onRemove;
 
     public DownloadAdapter(MediaOpenAction mediaOpenAction, ItemActionLambda itemActionLambda, ItemActionLambda itemActionLambda2, ItemActionLambda itemActionLambda3) {
+        super(diffCallback);
         this.onItemClick = mediaOpenAction;
         this.onStart = itemActionLambda;
         this.onPause = itemActionLambda2;
         this.onRemove = itemActionLambda3;
-        DownloadDiffCallback callback = diffCallback;
-        J_2 j_2 = new J_2(this);
-        androidx.recyclerview.widget.c_2 updateCallback = new androidx.recyclerview.widget.c_2(this);
-        // Diffing runs on a shared background executor created on first use
-        synchronized (androidx.recyclerview.widget.d_2.a) {
-            if (androidx.recyclerview.widget.d_2.b == null) {
-                androidx.recyclerview.widget.d_2.b = Executors.newFixedThreadPool(2);
-            }
-        }
-        ExecutorService executor = androidx.recyclerview.widget.d_2.b;
-        this.differ = new androidx.recyclerview.widget.f_2(updateCallback, new B.i_2(executor, 4, callback));
-        this.differ.d.add(j_2);
     }
 
     /**
@@ -64,7 +53,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
      * previous item of type 2 leaves both set.
      */
     public final void bindItem(DownloadViewHolder downloadViewHolder, int i) {
-        Object obj = this.differ.f.get(i);
+        Object obj = getItem(i);
         Intrinsics.checkNotNullExpressionValue(obj, "getItem(...)");
         DownloadItem downloadItem2 = (DownloadItem) obj;
         downloadViewHolder.bind(downloadItem2);
@@ -84,7 +73,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
             Glide.with(downloadViewHolder.itemView.getContext()).asBitmap().load(str).apply(RequestOptions.frameOf(500000L)).placeholder(android.R.drawable.ic_media_play).error(android.R.drawable.ic_media_play).into(imageView2);
         } else if (ordinal == 2) {
             imageView2.setColorFilter(null);
-            imageView2.setBackgroundColor(G.d_2.a(downloadViewHolder.itemView.getContext(), 2131099751));
+            imageView2.setBackgroundColor(ContextCompat.getColor(downloadViewHolder.itemView.getContext(), 2131099751));
             imageView2.setImageResource(android.R.drawable.ic_menu_help);
         }
         // Tapping the card passes the bound item to onItemClick, using listener kind 1.
@@ -93,7 +82,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
 
     @Override
     public final int getItemCount() {
-        return this.differ.f.size();
+        return getCurrentList().size();
     }
 
     @Override
@@ -160,7 +149,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter {
             bindItem(downloadViewHolder, i);
             return;
         }
-        Object obj = this.differ.f.get(i);
+        Object obj = getItem(i);
         Intrinsics.checkNotNullExpressionValue(obj, "getItem(...)");
         DownloadItem downloadItem2 = (DownloadItem) obj;
         downloadViewHolder.bind(downloadItem2);

@@ -22,7 +22,8 @@ import app.download.queue.ErrorMessage;
 import app.download.queue.LoginRequired;
 import app.download.queue.QueueEvent;
 import app.download.queue.QueuedCount;
-import app.db.DownloadHistoryDao;
+import app.databinding.FragmentDownloadBinding;
+import databinding.ActivityMainBinding;
 import app.layout.DispatchRunnable;
 
 import kotlin.Unit;
@@ -53,10 +54,10 @@ public final class DownloadEventHandler implements FlowCollector {
                 // setSelection(3) places the caret after "c". The field is then locked by the
                 // loading state.
                 String str = (String) obj;
-                DownloadHistoryDao downloadHistoryDao = this.fragment.binding;
+                FragmentDownloadBinding downloadHistoryDao = this.fragment.binding;
                 Intrinsics.checkNotNull(downloadHistoryDao);
                 ((TextInputEditText) downloadHistoryDao.input).setText(str);
-                DownloadHistoryDao downloadHistoryDao2 = this.fragment.binding;
+                FragmentDownloadBinding downloadHistoryDao2 = this.fragment.binding;
                 Intrinsics.checkNotNull(downloadHistoryDao2);
                 ((TextInputEditText) downloadHistoryDao2.input).setSelection(str.length());
                 this.fragment.setLoading(true);
@@ -92,7 +93,7 @@ public final class DownloadEventHandler implements FlowCollector {
                         this.fragment.loginLauncher.launch(intent);
                     }
                 } else if (queueEvent instanceof QueuedCount) {
-                    DownloadHistoryDao downloadHistoryDao3 = this.fragment.binding;
+                    FragmentDownloadBinding downloadHistoryDao3 = this.fragment.binding;
                     Intrinsics.checkNotNull(downloadHistoryDao3);
                     Editable text = ((TextInputEditText) downloadHistoryDao3.input).getText();
                     if (text != null) {
@@ -109,7 +110,7 @@ public final class DownloadEventHandler implements FlowCollector {
                         mainActivity = null;
                     }
                     if (mainActivity != null) {
-                        N.d_2 mainBinding = mainActivity.binding;
+                        ActivityMainBinding mainBinding = mainActivity.binding;
                         // This throws when MainActivity's binding has not been assigned yet,
                         // rather than failing later with a plain null dereference.
                         if (mainBinding == null) {
@@ -117,9 +118,9 @@ public final class DownloadEventHandler implements FlowCollector {
                             throw null;
                         }
                         // Switch the pager to the queue page
-                        ((ViewPager2) mainBinding.h).setCurrentItem(1);
+                        ((ViewPager2) mainBinding.viewPager).setCurrentItem(1);
                     }
-                    DownloadHistoryDao downloadHistoryDao4 = this.fragment.binding;
+                    FragmentDownloadBinding downloadHistoryDao4 = this.fragment.binding;
                     Intrinsics.checkNotNull(downloadHistoryDao4);
                     ((FrameLayout) downloadHistoryDao4.loadingOverlay).post(new DispatchRunnable(this.fragment, 16));
                 } else if (queueEvent instanceof CookieSecurityNotice) {

@@ -6,21 +6,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.X_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.db.DownloadHistoryDao;
+import app.databinding.FragmentDownloadBinding;
 import app.main.MainViewModel;
+import app.main.ViewModelRetryLoginLambdaKt;
+import app.main.ViewModelSubmitUrlLambdaKt;
+import io.github.lanveza.tumblrdownloader.R;
+import util.JobsKt;
 
+import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
@@ -33,7 +42,7 @@ public final class DownloadFragment extends Fragment {
      * Non-null only between onCreateView and onDestroyView. Readers call checkNotNull, so any use
      * outside that window throws.
      */
-    public DownloadHistoryDao binding;
+    public FragmentDownloadBinding binding;
     /**
      * True while a login launch is outstanding; DownloadEventHandler checks it to avoid launching
      * twice.
@@ -43,13 +52,13 @@ public final class DownloadFragment extends Fragment {
      * Owner kinds 0, 1 and 2 resolve to the activity's store, extras and factory, so this
      * MainViewModel is the activity's instance, not one private to the fragment.
      */
-    public final N.d_2 viewModel$delegate = a.a_2.s(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new FragmentOwnerLambda(this, 0), new FragmentOwnerLambda(this, 1), new FragmentOwnerLambda(this, 2));
+    public final Lazy viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new FragmentOwnerLambda(this, 0), new FragmentOwnerLambda(this, 1), new FragmentOwnerLambda(this, 2));
     public final ActivityResultLauncher loginLauncher;
 
     public DownloadFragment() {
         // Registered in the constructor because activity-result launchers must be registered
         // before the fragment is created. Registering later throws.
-        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new X_2(2), new T.a_2(this, 7));
+        ActivityResultLauncher registerForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onLoginResult);
         Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResult(...)");
         this.loginLauncher = registerForActivityResult;
     }
@@ -63,15 +72,15 @@ public final class DownloadFragment extends Fragment {
      * GONE (8) and enables them again.
      */
     public final void setLoading(boolean z) {
-        DownloadHistoryDao downloadHistoryDao = this.binding;
+        FragmentDownloadBinding downloadHistoryDao = this.binding;
         Intrinsics.checkNotNull(downloadHistoryDao);
         FrameLayout frameLayout = (FrameLayout) downloadHistoryDao.loadingOverlay;
         Intrinsics.checkNotNullExpressionValue(frameLayout, "loadingOverlay");
         frameLayout.setVisibility(z ? 0 : 8);
-        DownloadHistoryDao downloadHistoryDao2 = this.binding;
+        FragmentDownloadBinding downloadHistoryDao2 = this.binding;
         Intrinsics.checkNotNull(downloadHistoryDao2);
         ((MaterialButton) downloadHistoryDao2.button).setEnabled(!z);
-        DownloadHistoryDao downloadHistoryDao3 = this.binding;
+        FragmentDownloadBinding downloadHistoryDao3 = this.binding;
         Intrinsics.checkNotNull(downloadHistoryDao3);
         ((TextInputEditText) downloadHistoryDao3.input).setEnabled(!z);
     }
@@ -100,7 +109,7 @@ public final class DownloadFragment extends Fragment {
                             i = 2131362384;
                             if (((TextView) j1.g_2.r(2131362384, inflate)) != null) {
                                 ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-                                this.binding = new DownloadHistoryDao(constraintLayout, materialButton, textInputEditText, frameLayout);
+                                this.binding = new FragmentDownloadBinding(constraintLayout, materialButton, textInputEditText, frameLayout);
                                 Intrinsics.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");
                                 return constraintLayout;
                             }
@@ -124,20 +133,53 @@ public final class DownloadFragment extends Fragment {
     public final void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        DownloadHistoryDao downloadHistoryDao = this.binding;
+        FragmentDownloadBinding downloadHistoryDao = this.binding;
         Intrinsics.checkNotNull(downloadHistoryDao);
-        ((MaterialButton) downloadHistoryDao.button).setOnClickListener(new com.google.android.material.datepicker.k(this, 6));
-        DownloadHistoryDao downloadHistoryDao2 = this.binding;
+        ((MaterialButton) downloadHistoryDao.button).setOnClickListener(v -> onDownloadClick());
+        FragmentDownloadBinding downloadHistoryDao2 = this.binding;
         Intrinsics.checkNotNull(downloadHistoryDao2);
-        ((FrameLayout) downloadHistoryDao2.loadingOverlay).setOnClickListener(new a_2());
+        ((FrameLayout) downloadHistoryDao2.loadingOverlay).setOnClickListener(v -> { });
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // Both jobs are launched through the view's lifecycle owner rather than the fragment's.
         // This matters because their collectors touch binding, which exists only while the view
         // does.
-        W1.w_2.l(U_2.f(viewLifecycleOwner), null, new SyncPrimaryJob(this, null), 3);
+        JobsKt.launchJob(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), c -> new SyncPrimaryJob(this).invoke(c));
         LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "getViewLifecycleOwner(...)");
-        W1.w_2.l(U_2.f(viewLifecycleOwner2), null, new SyncSecondaryJob(this, null), 3);
+        JobsKt.launchJob(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), c -> new SyncSecondaryJob(this).invoke(c));
+    }
+
+    /**
+     * The Download button. An empty field and a text without a post link each show their message;
+     * a link taken is also submitted, which shows it in the field under the loading overlay.
+     */
+    public final void onDownloadClick() {
+        FragmentDownloadBinding downloadBinding = this.binding;
+        Intrinsics.checkNotNull(downloadBinding);
+        String url = String.valueOf(downloadBinding.input.getText()).trim();
+        MainViewModel viewModel = getViewModel();
+        if (url.isEmpty()) {
+            Toast.makeText(requireContext(), R.string.error_empty_link, 0).show();
+        } else if (viewModel.enqueueFromUrl(url)) {
+            JobsKt.launchJob(ViewModelKt.getViewModelScope(viewModel), c -> ViewModelSubmitUrlLambdaKt.viewModelSubmitUrlLambda(viewModel, url, c));
+        } else {
+            Toast.makeText(requireContext(), R.string.error_invalid_link, 0).show();
+        }
+    }
+
+    /**
+     * Back from the sign-in that a post needed: on RESULT_OK (-1) the pending link is retried,
+     * otherwise it is dropped so that other links can be queued again.
+     */
+    public final void onLoginResult(ActivityResult result) {
+        this.loginPending = false;
+        MainViewModel viewModel = getViewModel();
+        String pendingUrl = viewModel.downloadManager.getPendingUrl();
+        if (result.getResultCode() == -1 && pendingUrl != null) {
+            JobsKt.launchJob(ViewModelKt.getViewModelScope(viewModel), c -> ViewModelRetryLoginLambdaKt.viewModelRetryLoginLambda(viewModel, pendingUrl, c));
+        } else {
+            viewModel.downloadManager.setPendingUrl(null);
+        }
     }
 }

@@ -3,6 +3,7 @@ package app.download.ui;
 import V1.r_2;
 
 import android.content.Context;
+import android.text.format.Formatter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -74,14 +75,14 @@ public final class DownloadViewHolder extends RecyclerView.ViewHolder {
         // Speed is shown only while downloading and only when positive. A stalled download with 0
         // bytes per second hides the field instead of showing zero.
         if (downloading && j > 0) {
-            textView2.setText(j1.a_2.d(j));
+            textView2.setText(Formatter.formatShortFileSize(context, j) + "/s");
             textView2.setVisibility(0);
         } else {
             textView2.setVisibility(8);
         }
         // Start appears for QUEUED, PAUSED and FAILED, pause only for DOWNLOADING, and remove
         // always.
-        boolean contains = a.a_2.n0(new DownloadState[]{DownloadState.QUEUED, DownloadState.PAUSED, DownloadState.FAILED}).contains(status);
+        boolean contains = kotlin.collections.SetsKt.setOf(new DownloadState[]{DownloadState.QUEUED, DownloadState.PAUSED, DownloadState.FAILED}).contains(status);
         ImageButton imageButton = itemDownloadBinding.start;
         Intrinsics.checkNotNullExpressionValue(imageButton, "btnStart");
         imageButton.setVisibility(contains ? 0 : 8);

@@ -1,10 +1,12 @@
 package app.download.ui;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.download.queue.DownloadItem;
 import app.download.queue.DownloadManager;
 import app.download.queue.PauseItem;
+import app.download.queue.RemoveItem;
 import app.download.queue.StartOrResumeItem;
 import app.main.MainViewModel;
 
@@ -39,7 +41,7 @@ public final class ItemActionLambda extends Lambda implements Function1 {
                 String str = downloadItem.itemId;
                 Intrinsics.checkNotNullParameter(str, "itemId");
                 DownloadManager downloadManager = mainViewModel.downloadManager;
-                downloadManager.commands.a(new StartOrResumeItem(str));
+                downloadManager.submit(new StartOrResumeItem(str));
                 return Unit.INSTANCE;
             case 1:
                 DownloadItem downloadItem2 = (DownloadItem) obj;
@@ -48,7 +50,7 @@ public final class ItemActionLambda extends Lambda implements Function1 {
                 String str3 = downloadItem2.itemId;
                 Intrinsics.checkNotNullParameter(str3, "itemId");
                 DownloadManager downloadManager2 = mainViewModel2.downloadManager;
-                downloadManager2.commands.a(new PauseItem(str3));
+                downloadManager2.submit(new PauseItem(str3));
                 return Unit.INSTANCE;
             default:
                 DownloadItem downloadItem3 = (DownloadItem) obj;
@@ -56,12 +58,11 @@ public final class ItemActionLambda extends Lambda implements Function1 {
                 Fragment fragment = this.fragment;
                 // Removal does not happen here. Only the positive button's listener, given the
                 // fragment and the item, acts on it, and cancel closes the dialog with no action.
-                j.j_2 builder = new j.j_2(fragment.requireContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
                 // Title and message are set directly on the dialog parameters
-                j.f_2 params = builder.a;
-                params.d = params.a.getText(2131886403);
-                params.f = params.a.getText(2131886402);
-                builder.setPositiveButton(2131886401, new com.google.android.exoplayer2.ui.m_2(fragment, 1, downloadItem3)).setNegativeButton(android.R.string.cancel, null).create().show();
+                builder.setTitle(2131886403);
+                builder.setMessage(2131886402);
+                builder.setPositiveButton(2131886401, (dialog, which) -> ((MainViewModel) this.fragment.viewModel$delegate.getValue()).downloadManager.submit(new RemoveItem(downloadItem3.itemId))).setNegativeButton(android.R.string.cancel, null).create().show();
                 return Unit.INSTANCE;
         }
     }

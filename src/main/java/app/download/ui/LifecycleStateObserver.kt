@@ -1,6 +1,7 @@
 package app.download.ui
 
-import androidx.lifecycle.U_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 
 class LifecycleStateObserver(private val fragment: AccountFragment) {
     /**
@@ -8,6 +9,6 @@ class LifecycleStateObserver(private val fragment: AccountFragment) {
      */
     suspend operator fun invoke() {
         // Runs the state observer bound to the fragment's view lifecycle
-        U_2.j(fragment.viewLifecycleOwner) { StateObserver(fragment)() }
+        fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { StateObserver(fragment)() }
     }
 }

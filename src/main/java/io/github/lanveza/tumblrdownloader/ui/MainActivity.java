@@ -1,12 +1,13 @@
 package io.github.lanveza.tumblrdownloader.ui;
 
-import A1.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import N.d_2;
+import androidx.lifecycle.ViewModelLazy;
 
-import O1.o_2;
+import kotlin.jvm.internal.Reflection;
 
-import W1.w_2;
+import util.JobsKt;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -22,40 +23,49 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.X_2;
-import androidx.lifecycle.U_2;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import f.e_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import f1.j_2;
-import f1.k;
+import com.google.android.material.tabs.TabLayoutMediator;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
-import j.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import j1.g_2;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import l.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.layout.DispatchRunnable;
+
+import databinding.ActivityMainBinding;
+
+import io.github.lanveza.tumblrdownloader.R;
+import io.github.lanveza.tumblrdownloader.ui.about.AboutActivity;
+import io.github.lanveza.tumblrdownloader.ui.auth.TumblrLoginActivity;
+import io.github.lanveza.tumblrdownloader.ui.settings.SettingsActivity;
 
 import app.main.AccountResultHandler;
 import app.main.ActivityViewModelSource;
 import app.main.DialogActionHandler;
-import app.main.MainActivityCollectLambda;
-import app.main.MainActivityLifecycleLambda;
+import app.main.MainActivityCollectLambdaKt;
+import app.main.MainActivityLifecycleLambdaKt;
 import app.main.MainPagerAdapter;
 import app.main.MainViewModel;
 import app.main.SystemServiceProvider;
-import app.main.ViewModelSubmitUrlLambda;
+import app.main.ViewModelSubmitUrlLambdaKt;
 
 import queue.PasteCommand;
 import queue.StatusMapping;
@@ -64,37 +74,36 @@ import queue.StatusMapping;
  * Main screen with a drawer, a toolbar and a ViewPager2 linked to tabs. It applies the stored
  * locale, accepts shared text, and schedules a clipboard check on focus gains after the first.
  */
-public final class MainActivity extends n_2 {
+public final class MainActivity extends AppCompatActivity {
     /**
      * This is static, so it spans every instance in the process. Only the very first focus gain
      * after start-up skips the clipboard check, and a recreated activity does not reset it.
      */
     public static volatile boolean coldStart = true;
-    public final d_2 viewModel;
-    public final h_2 clipboardManager;
-    public final h_2 clipboardManagerLazy;
-    public final e_2 permissionLauncher;
+    public final ViewModelLazy viewModel;
+    public final Lazy preferences;
+    public final Lazy clipboardManagerLazy;
+    public final ActivityResultLauncher permissionLauncher;
     /**
      * This stays null until onCreate inflates the layout. Every later access throws if it is still
      * unset.
      */
-    public d_2 binding;
-    public j.d_2 drawerToggle;
+    public ActivityMainBinding binding;
+    public ActionBarDrawerToggle drawerToggle;
     public MenuItem clearItem;
     public MenuItem pasteItem;
     public MenuItem downloadItem;
 
     public MainActivity() {
         ActivityViewModelSource activityViewModelSource = new ActivityViewModelSource(this, 0);
-        this.viewModel = new d_2(o_2.a(MainViewModel.class), new ActivityViewModelSource(this, 1), activityViewModelSource, new ActivityViewModelSource(this, 2));
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MainViewModel.class), new ActivityViewModelSource(this, 1), activityViewModelSource, new ActivityViewModelSource(this, 2));
         SystemServiceProvider systemServiceProvider = new SystemServiceProvider(this, 1);
-        this.clipboardManager = new h_2(systemServiceProvider);
+        this.preferences = LazyKt.lazy(systemServiceProvider);
         SystemServiceProvider systemServiceProvider2 = new SystemServiceProvider(this, 0);
-        this.clipboardManagerLazy = new h_2(systemServiceProvider2);
-        X_2 contract = new X_2(2);
+        this.clipboardManagerLazy = LazyKt.lazy(systemServiceProvider2);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         AccountResultHandler callback = new AccountResultHandler(this);
-        String key = new StringBuilder("activity_rq#").append(m.getAndIncrement()).toString();
-        this.permissionLauncher = n.c(key, this, contract, callback);
+        this.permissionLauncher = registerForActivityResult(contract, callback);
     }
 
     @Override
@@ -133,117 +142,74 @@ public final class MainActivity extends n_2 {
                     i = 2131362398;
                     ViewPager2 viewPager = (ViewPager2) g_2.r(i, view);
                     if (viewPager != null) {
-                        this.binding = new d_2((DrawerLayout) view, (DrawerLayout) view, navigationView, tab, materialToolbar, viewPager);
+                        this.binding = new ActivityMainBinding((DrawerLayout) view, (DrawerLayout) view, navigationView, tab, materialToolbar, viewPager);
                         setContentView(view);
                         // When onboarding is not done, the onboarding screen is started on top,
                         // but setup here still completes underneath it.
                         if (!getSharedPreferences("onboarding_prefs", 0).getBoolean("onboarding_done", false)) {
                             startActivity(new Intent(this, OnboardingActivity.class));
                         }
-                        d_2 toolbarBinding = this.binding;
+                        ActivityMainBinding toolbarBinding = this.binding;
                         if (toolbarBinding != null) {
-                            w((MaterialToolbar) toolbarBinding.g);
-                            d_2 pagerBinding = this.binding;
+                            setSupportActionBar((MaterialToolbar) toolbarBinding.toolbar);
+                            ActivityMainBinding pagerBinding = this.binding;
                             if (pagerBinding != null) {
-                                ViewPager2 viewPager2 = (ViewPager2) pagerBinding.h;
+                                ViewPager2 viewPager2 = (ViewPager2) pagerBinding.viewPager;
                                 MainPagerAdapter callback = new MainPagerAdapter(this);
                                 // The adapter must be set before the mediator attaches below;
                                 // attaching to a pager without an adapter throws.
                                 viewPager2.setAdapter(callback);
-                                d_2 tabsBinding = this.binding;
+                                ActivityMainBinding tabsBinding = this.binding;
                                 if (tabsBinding != null) {
-                                    AccountResultHandler callback2 = new AccountResultHandler(this);
-                                    TabLayout tab2 = (TabLayout) tabsBinding.f;
-                                    ViewPager2 viewPager3 = (ViewPager2) tabsBinding.h;
-                                    k tabLayoutMediator = new k(tab2, viewPager3, callback2);
-                                    // A mediator attaches only once. A second attach throws, and
-                                    // so does attaching when the pager has no adapter.
-                                    if (!tabLayoutMediator.e) {
-                                        if ((tabLayoutMediator.d = viewPager3.getAdapter()) != null) {
-                                            tabLayoutMediator.e = true;
-                                            // Pager swipes update the tab selection through this
-                                            // callback, and tab selections move the pager through
-                                            // the listener added next.
-                                            f1.i_2 tabLayoutOnPageChangeCallback = new f1.i_2(tab2);
-                                            ((ArrayList) viewPager3.e.b).add(tabLayoutOnPageChangeCallback);
-                                            j_2 onTabSelectedListener = new j_2(viewPager3, true);
-                                            // The listener is added only if an equal one is not
-                                            // already registered.
-                                            if (!tab2.N.contains(onTabSelectedListener)) {
-                                                tab2.N.add(onTabSelectedListener);
-                                            }
-                                            C0.e_2 pagerAdapterObserver = new C0.e_2(tabLayoutMediator, 2);
-                                            tabLayoutMediator.d.registerAdapterDataObserver(pagerAdapterObserver);
-                                            tabLayoutMediator.a();
-                                            tab2.h(viewPager3.getCurrentItem(), 0.0f, true, true, true);
-                                            d_2 pageCallbackBinding = this.binding;
+                                    TabLayoutMediator.TabConfigurationStrategy callback2 = (newTab, position) -> newTab.setText(position == 0 ? R.string.tab_download : R.string.tab_queue);
+                                    TabLayout tab2 = (TabLayout) tabsBinding.tabLayout;
+                                    ViewPager2 viewPager3 = (ViewPager2) tabsBinding.viewPager;
+                                    new TabLayoutMediator(tab2, viewPager3, callback2).attach();
+                                            ActivityMainBinding pageCallbackBinding = this.binding;
                                             if (pageCallbackBinding != null) {
-                                                ViewPager2 viewPager4 = (ViewPager2) pageCallbackBinding.h;
-                                                C0.d_2 callback3 = new C0.d_2(this, 2);
-                                                ((ArrayList) viewPager4.e.b).add(callback3);
-                                                d_2 drawerBinding = this.binding;
-                                                if (drawerBinding != null) {
-                                                    DrawerLayout drawerLayout = (DrawerLayout) drawerBinding.d;
-                                                    MaterialToolbar materialToolbar2 = (MaterialToolbar) drawerBinding.g;
-                                                    j.d_2 toggle = new j.d_2(this, drawerLayout, materialToolbar2);
-                                                    this.drawerToggle = toggle;
-                                                    // This block runs once per toggle because the flag
-                                                    // stays set afterwards. The navigation-icon warning
-                                                    // is logged at most once, since g is set after the
-                                                    // first log.
-                                                    if (true != toggle.d) {
-                                                        View navView = toggle.b.f(8388611);
-                                                        int descriptionRes = (navView != null && DrawerLayout.n(navView)) ? toggle.f : toggle.e;
-                                                        a_2 arrowDrawable = toggle.c;
-                                                        boolean warned = toggle.g;
-                                                        j.a_2 toggleDelegate = toggle.a;
-                                                        if (!warned && !toggleDelegate.h()) {
-                                                            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                                                            toggle.g = true;
-                                                        }
-                                                        toggleDelegate.e(arrowDrawable, descriptionRes);
-                                                        toggle.d = true;
+                                                ViewPager2 viewPager4 = (ViewPager2) pageCallbackBinding.viewPager;
+                                                // The menu shows its items on the queue page only, so it is rebuilt on each page change.
+                                                ViewPager2.OnPageChangeCallback callback3 = new ViewPager2.OnPageChangeCallback() {
+                                                    @Override
+                                                    public void onPageSelected(int position) {
+                                                        invalidateOptionsMenu();
                                                     }
-                                                    d_2 toggleBinding = this.binding;
+                                                };
+                                                viewPager4.registerOnPageChangeCallback(callback3);
+                                                ActivityMainBinding drawerBinding = this.binding;
+                                                if (drawerBinding != null) {
+                                                    DrawerLayout drawerLayout = (DrawerLayout) drawerBinding.drawerLayout;
+                                                    MaterialToolbar materialToolbar2 = (MaterialToolbar) drawerBinding.toolbar;
+                                                    ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, materialToolbar2, R.string.drawer_open, R.string.drawer_close);
+                                                    this.drawerToggle = toggle;
+                                                    toggle.setDrawerIndicatorEnabled(true);
+                                                    ActivityMainBinding toggleBinding = this.binding;
                                                     if (toggleBinding != null) {
                                                         // The toggle is added as a drawer listener before
                                                         // its state is synced below.
-                                                        j.d_2 listenerToggle = this.drawerToggle;
+                                                        ActionBarDrawerToggle listenerToggle = this.drawerToggle;
                                                         if (listenerToggle == null) {
                                                             O1.h_2.h("toggle");
                                                             throw null;
                                                         }
-                                                        ((DrawerLayout) toggleBinding.d).a(listenerToggle);
-                                                        j.d_2 syncedToggle = this.drawerToggle;
+                                                        ((DrawerLayout) toggleBinding.drawerLayout).addDrawerListener(listenerToggle);
+                                                        ActionBarDrawerToggle syncedToggle = this.drawerToggle;
                                                         if (syncedToggle != null) {
-                                                            DrawerLayout drawerLayout2 = syncedToggle.b;
-                                                            View navView2 = drawerLayout2.f(8388611);
-                                                            if (navView2 != null && DrawerLayout.n(navView2)) {
-                                                                syncedToggle.d(1.0f);
-                                                            } else {
-                                                                syncedToggle.d(0.0f);
-                                                            }
-                                                            if (syncedToggle.d) {
-                                                                View navView3 = drawerLayout2.f(8388611);
-                                                                int descriptionRes = (navView3 != null && DrawerLayout.n(navView3)) ? syncedToggle.f : syncedToggle.e;
-                                                                a_2 arrowDrawable = syncedToggle.c;
-                                                                boolean warned = syncedToggle.g;
-                                                                j.a_2 toggleDelegate = syncedToggle.a;
-                                                                if (!warned && !toggleDelegate.h()) {
-                                                                    Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                                                                    syncedToggle.g = true;
-                                                                }
-                                                                toggleDelegate.e(arrowDrawable, descriptionRes);
-                                                            }
-                                                            d_2 navBinding = this.binding;
+                                                            syncedToggle.syncState();
+                                                            ActivityMainBinding navBinding = this.binding;
                                                             if (navBinding != null) {
-                                                                AccountResultHandler callback4 = new AccountResultHandler(this);
-                                                                ((NavigationView) navBinding.e).setNavigationItemSelectedListener(callback4);
-                                                                d_2 headerBinding = this.binding;
+                                                                NavigationView.OnNavigationItemSelectedListener callback4 = this::onNavigationItemSelected;
+                                                                ((NavigationView) navBinding.navView).setNavigationItemSelectedListener(callback4);
+                                                                ActivityMainBinding headerBinding = this.binding;
                                                                 if (headerBinding != null) {
-                                                                    ((NavigationView) headerBinding.e).k_2.d.getChildAt(0).setOnClickListener(new com.google.android.material.datepicker.k(this, 4));
-                                                                    w_2.l(U_2.f(this), null, new MainActivityLifecycleLambda(this, null), 3);
-                                                                    w_2.l(U_2.f(this), null, new MainActivityCollectLambda(this, null), 3);
+                                                                    // A header tap while signed out opens the sign-in.
+                                                                    ((NavigationView) headerBinding.navView).getHeaderView(0).setOnClickListener(v -> {
+                                                                        if (!getViewModel().getAccount().getValue().isLoggedIn) {
+                                                                            this.permissionLauncher.launch(new Intent(this, TumblrLoginActivity.class));
+                                                                        }
+                                                                    });
+                                                                    JobsKt.launchJob(LifecycleOwnerKt.getLifecycleScope(this), c -> MainActivityLifecycleLambdaKt.mainActivityLifecycleLambda(this, c));
+                                                                    JobsKt.launchJob(LifecycleOwnerKt.getLifecycleScope(this), c -> MainActivityCollectLambdaKt.mainActivityCollectLambda(this, c));
                                                                     // This handles the share that launched the activity;
                                                                     // shares that arrive later come through onNewIntent.
                                                                     handleShareIntent(getIntent());
@@ -266,10 +232,6 @@ public final class MainActivity extends n_2 {
                                             }
                                             O1.h_2.h("binding");
                                             throw null;
-                                        }
-                                        throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-                                    }
-                                    throw new IllegalStateException("TabLayoutMediator is already attached");
                                 }
                                 O1.h_2.h("binding");
                                 throw null;
@@ -295,11 +257,11 @@ public final class MainActivity extends n_2 {
         this.pasteItem = menu.findItem(2131362145);
         this.downloadItem = menu.findItem(2131362146);
         boolean visible = false;
-        d_2 currentBinding = this.binding;
+        ActivityMainBinding currentBinding = this.binding;
         // The clear, paste and download items are visible only on page 1; on page 0 all three are
         // hidden.
         if (currentBinding != null) {
-            if (((ViewPager2) currentBinding.h).getCurrentItem() == 1) {
+            if (((ViewPager2) currentBinding.viewPager).getCurrentItem() == 1) {
                 visible = true;
             }
             MenuItem menuItem = this.clearItem;
@@ -333,7 +295,7 @@ public final class MainActivity extends n_2 {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         O1.h_2.e(item, "item");
-        j.d_2 toggle = this.drawerToggle;
+        ActionBarDrawerToggle toggle = this.drawerToggle;
         // drawerToggle is set in onCreate; a menu selection before that throws.
         if (toggle == null) {
             O1.h_2.h("toggle");
@@ -341,23 +303,21 @@ public final class MainActivity extends n_2 {
         }
         // The toggle claims this id only while its flag is set; otherwise the item falls through
         // to the remaining checks.
-        if (item.getItemId() == 16908332 && toggle.d) {
-            toggle.e();
+        if (toggle.onOptionsItemSelected(item)) {
             return true;
         }
         if (item.getItemId() == 2131362145) {
-            getViewModel().downloadManager.commands.a(PasteCommand.INSTANCE);
+            getViewModel().downloadManager.submit(PasteCommand.INSTANCE);
             return true;
         }
         if (item.getItemId() == 2131362146) {
-            getViewModel().downloadManager.commands.a(StatusMapping.INSTANCE);
+            getViewModel().downloadManager.submit(StatusMapping.INSTANCE);
             return true;
         }
         if (item.getItemId() == 2131362143) {
-            j.j_2 builder = new j.j_2(this);
-            j.f_2 params = builder.a;
-            params.d = params.a.getText(2131886136);
-            params.f = params.a.getText(2131886135);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(2131886136);
+            builder.setMessage(2131886135);
             // A null negative-button listener still dismisses the dialog. Only the positive button
             // runs DialogActionHandler.
             builder.setPositiveButton(2131886134, new DialogActionHandler(this, 0)).setNegativeButton(17039360, null).create().show();
@@ -410,6 +370,22 @@ public final class MainActivity extends n_2 {
         return null;
     }
 
+    /** The drawer menu: sign in, settings, about, and sign out (shown only while signed in). */
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_sign_in) {
+            this.permissionLauncher.launch(new Intent(this, TumblrLoginActivity.class));
+        } else if (id == R.id.nav_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+        } else if (id == R.id.nav_about) {
+            startActivity(new Intent(this, AboutActivity.class));
+        } else if (id == R.id.action_clear_account_download_list) {
+            getViewModel().logout();
+        }
+        this.binding.drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
     public final MainViewModel getViewModel() {
         return (MainViewModel) this.viewModel.getValue();
     }
@@ -434,11 +410,12 @@ public final class MainActivity extends n_2 {
                 Log.d("MainActivity", "Incoming share URL already fully downloaded, skipping: " + V1.j_2.d1(60, sharedUrl));
             } else if (getViewModel().enqueueFromUrl(sharedUrl)) {
                 MainViewModel viewModel = getViewModel();
-                w_2.l(U_2.h(viewModel), null, new ViewModelSubmitUrlLambda(viewModel, sharedUrl, null), 3);
-                d_2 currentBinding = this.binding;
+                String url = sharedUrl;
+                JobsKt.launchJob(ViewModelKt.getViewModelScope(viewModel), c -> ViewModelSubmitUrlLambdaKt.viewModelSubmitUrlLambda(viewModel, url, c));
+                ActivityMainBinding currentBinding = this.binding;
                 // The pager moves to page 0 after the submission coroutine is launched.
                 if (currentBinding != null) {
-                    ((ViewPager2) currentBinding.h).setCurrentItem(0);
+                    ((ViewPager2) currentBinding.viewPager).setCurrentItem(0);
                 } else {
                     O1.h_2.h("binding");
                     throw null;
