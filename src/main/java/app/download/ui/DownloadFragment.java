@@ -175,11 +175,11 @@ public final class DownloadFragment extends Fragment {
     public final void onLoginResult(ActivityResult result) {
         this.loginPending = false;
         MainViewModel viewModel = getViewModel();
-        String pendingUrl = viewModel.downloadManager.getPendingUrl();
+        String pendingUrl = viewModel.downloadManager.pendingUrl;
         if (result.getResultCode() == -1 && pendingUrl != null) {
             JobsKt.launchJob(ViewModelKt.getViewModelScope(viewModel), c -> ViewModelRetryLoginLambdaKt.viewModelRetryLoginLambda(viewModel, pendingUrl, c));
         } else {
-            viewModel.downloadManager.setPendingUrl(null);
+            viewModel.downloadManager.pendingUrl = null;
         }
     }
 }

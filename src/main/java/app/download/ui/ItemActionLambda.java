@@ -41,7 +41,7 @@ public final class ItemActionLambda extends Lambda implements Function1 {
                 String str = downloadItem.itemId;
                 Intrinsics.checkNotNullParameter(str, "itemId");
                 DownloadManager downloadManager = mainViewModel.downloadManager;
-                downloadManager.submit(new StartOrResumeItem(str));
+                downloadManager.sendCommand(new StartOrResumeItem(str));
                 return Unit.INSTANCE;
             case 1:
                 DownloadItem downloadItem2 = (DownloadItem) obj;
@@ -50,7 +50,7 @@ public final class ItemActionLambda extends Lambda implements Function1 {
                 String str3 = downloadItem2.itemId;
                 Intrinsics.checkNotNullParameter(str3, "itemId");
                 DownloadManager downloadManager2 = mainViewModel2.downloadManager;
-                downloadManager2.submit(new PauseItem(str3));
+                downloadManager2.sendCommand(new PauseItem(str3));
                 return Unit.INSTANCE;
             default:
                 DownloadItem downloadItem3 = (DownloadItem) obj;
@@ -62,7 +62,7 @@ public final class ItemActionLambda extends Lambda implements Function1 {
                 // Title and message are set directly on the dialog parameters
                 builder.setTitle(2131886403);
                 builder.setMessage(2131886402);
-                builder.setPositiveButton(2131886401, (dialog, which) -> ((MainViewModel) this.fragment.viewModel$delegate.getValue()).downloadManager.submit(new RemoveItem(downloadItem3.itemId))).setNegativeButton(android.R.string.cancel, null).create().show();
+                builder.setPositiveButton(2131886401, (dialog, which) -> ((MainViewModel) this.fragment.viewModel$delegate.getValue()).downloadManager.sendCommand(new RemoveItem(downloadItem3.itemId))).setNegativeButton(android.R.string.cancel, null).create().show();
                 return Unit.INSTANCE;
         }
     }

@@ -307,11 +307,11 @@ public final class MainActivity extends AppCompatActivity {
             return true;
         }
         if (item.getItemId() == 2131362145) {
-            getViewModel().downloadManager.submit(PasteCommand.INSTANCE);
+            getViewModel().downloadManager.sendCommand(PasteCommand.INSTANCE);
             return true;
         }
         if (item.getItemId() == 2131362146) {
-            getViewModel().downloadManager.submit(StatusMapping.INSTANCE);
+            getViewModel().downloadManager.sendCommand(StatusMapping.INSTANCE);
             return true;
         }
         if (item.getItemId() == 2131362143) {

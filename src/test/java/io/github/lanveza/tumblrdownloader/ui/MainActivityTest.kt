@@ -1,0 +1,146 @@
+package io.github.lanveza.tumblrdownloader.ui
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.download.queue.DownloadState
+import app.download.ui.AccountFragment
+import app.download.ui.DownloadFragment
+import io.github.lanveza.tumblrdownloader.R
+import io.github.lanveza.tumblrdownloader.ui.media.MediaViewerActivity
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val post = "https://www.tumblr.com/artblog/700000000001/sunset-over-the-harbour"
+    private lateinit var screen: MainScreen
+
+    @Before
+    fun start() {
+        screen = MainScreen()
+    }
+
+    @After
+    fun stop() = screen.stop()
+
+    private fun share(text: String) = Intent(screen.app, MainActivity::class.java)
+        .setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+
+    private fun inputPage(activity: MainActivity) = activity.supportFragmentManager.findFragmentByTag("f0") as DownloadFragment
+
+    private fun queuePage(activity: MainActivity): RecyclerView {
+        activity.binding.viewPager.setCurrentItem(1, false)
+        screen.settle()
+        return (activity.supportFragmentManager.findFragmentByTag("f1") as AccountFragment).binding.recyclerView
+    }
+
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        screen.settle()
+    }
+
+    @Test
+    fun sharedLinkIsQueuedAndDownloaded() {
+        val activity = screen.launch(share("Look: $post"))
+        screen.settle(20_000) { screen.allCompleted() }
+        assertEquals(3, screen.items().size)
+        assertEquals("3 items queued", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, activity.binding.viewPager.currentItem)
+        val list = queuePage(activity)
+        assertEquals(3, list.adapter!!.itemCount)
+        assertTrue(MainScreen.screenText(activity.window.decorView).contains("Completed"))
+    }
+
+    @Test
+    fun typedLinkIsQueuedWithTheDownloadButton() {
+        screen.runService = false
+        val activity = screen.launch()
+        val page = inputPage(activity)
+        page.binding.input.setText(post)
+        page.binding.button.performClick()
+        screen.settle(20_000) { screen.items().size == 3 }
+        assertTrue(screen.items().all { it.status == DownloadState.QUEUED && it.sourceUrl == post })
+        assertEquals("", page.binding.input.text.toString())
+        assertEquals(1, activity.binding.viewPager.currentItem)
+    }
+
+    @Test
+    fun emptyAndInvalidLinksShowTheirMessages() {
+        val page = inputPage(screen.launch())
+        page.binding.button.performClick()
+        assertEquals(screen.app.getString(R.string.error_empty_link), ShadowToast.getTextOfLatestToast())
+        page.binding.input.setText("https://example.com/artblog/700000000001")
+        page.binding.button.performClick()
+        assertEquals(screen.app.getString(R.string.error_invalid_link), ShadowToast.getTextOfLatestToast())
+        screen.settle()
+        assertTrue(screen.items().isEmpty())
+    }
+
+    @Test
+    fun copiedLinkIsQueuedOnceOnReturn() {
+        screen.runService = false
+        val activity = screen.launch()
+        MainActivity.coldStart = false
+        screen.app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText(null, post))
+        activity.onWindowFocusChanged(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        screen.settle(20_000) { screen.items().size == 3 }
+        assertEquals(post, activity.getViewModel().preferences.getString("last_auto_detected_url", null))
+        activity.onWindowFocusChanged(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertFalse(activity.getViewModel().downloadManager.isParsing)
+        assertEquals(3, screen.items().size)
+    }
+
+    @Test
+    fun pauseAllResumeAllAndClear() {
+        screen.runService = false
+        val activity = screen.launch(share(post))
+        screen.settle(20_000) { screen.items().size == 3 }
+        queuePage(activity)
+        val menu = shadowOf(activity)
+        assertTrue(menu.optionsMenu.findItem(R.id.menu_pause_all).isVisible)
+        menu.clickMenuItem(R.id.menu_pause_all)
+        screen.settle(5_000) { screen.items().all { it.status == DownloadState.PAUSED } }
+        menu.clickMenuItem(R.id.menu_resume_all)
+        screen.settle(5_000) { screen.items().all { it.status == DownloadState.QUEUED } }
+        menu.clickMenuItem(R.id.menu_clear_all)
+        confirm()
+        screen.settle(5_000) { screen.items().isEmpty() }
+    }
+
+    @Test
+    fun itemIsRemovedAfterConfirmingAndOpensInTheViewer() {
+        screen.runService = false
+        val activity = screen.launch(share(post))
+        screen.settle(20_000) { screen.items().size == 3 }
+        val list = queuePage(activity)
+        val first = screen.items()[0]
+        list.getChildAt(0).performClick()
+        val viewer = shadowOf(activity).nextStartedActivity
+        assertEquals(MediaViewerActivity::class.java.name, viewer.component!!.className)
+        assertEquals(first.mediaUrl, viewer.getStringExtra("media_url"))
+        assertEquals(first.type.name, viewer.getStringExtra("media_type"))
+
+        list.getChildAt(0).findViewById<android.view.View>(R.id.btnRemove).performClick()
+        assertEquals(3, screen.items().size)
+        confirm()
+        screen.settle(5_000) { screen.items().size == 2 }
+        assertFalse(screen.items().any { it.itemId == first.itemId })
+    }
+}
