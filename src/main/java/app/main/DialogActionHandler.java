@@ -46,7 +46,7 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                 MainViewModel viewModel = this$0.getViewModel();
                 // Forgets the remembered URL, then posts EmptyState to reset the download status.
                 viewModel.preferences.edit().remove("last_auto_detected_url").apply();
-                viewModel.downloadManager.status.post(EmptyState.INSTANCE);
+                viewModel.downloadManager.sendCommand(EmptyState.INSTANCE);
                 return;
             default:
                 TumblrLoginActivity this$02 = (TumblrLoginActivity) this.host;
