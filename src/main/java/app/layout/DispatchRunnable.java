@@ -1,6 +1,7 @@
 package app.layout;
 
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -17,12 +18,18 @@ import app.main.ViewModelSubmitUrlLambdaKt;
 
 import bindings.ListBinding;
 
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
+import com.google.android.material.carousel.CarouselLayoutManager;
+import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.textfield.TextInputLayout;
+
 import databinding.ActivityMainBinding;
 
 import util.JobsKt;
 
 import io.github.lanveza.tumblrdownloader.ui.MainActivity;
 
+import java.nio.MappedByteBuffer;
 import java.util.Objects;
 
 import kotlin.Lazy;
