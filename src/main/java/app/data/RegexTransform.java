@@ -49,29 +49,29 @@ public final class RegexTransform extends Lambda implements Function1 {
 			Intrinsics.checkNotNullParameter((String)input, "it");
 			return V1.j_2.d1(140, (String)input);
 		case 2:
-			Intrinsics.checkNotNullParameter((V1.e_2)input, "match");
+			Intrinsics.checkNotNullParameter((kotlin.text.MatchResult)input, "match");
 			ShareLinkPatterns patterns = ShareLinkPatterns.INSTANCE;
-			String text = (String)B1.k.G0(((V1.e_2)input).a());
+			String text = (String)B1.k.G0(((kotlin.text.MatchResult)input).getGroupValues());
 			// Uses an empty string when there is no value, so extractUrls never gets null.
 			if (text == null) {
 				text = "";
 			}
 
-			return new B1.r_2(ShareLinkPatterns.extractUrls(text), 0);
+			return kotlin.collections.CollectionsKt.asSequence(ShareLinkPatterns.extractUrls(text));
 		case 3:
-			Intrinsics.checkNotNullParameter((V1.e_2)input, "it");
+			Intrinsics.checkNotNullParameter((kotlin.text.MatchResult)input, "it");
 			// Takes the element at index 1 of the match's list.
-			return (String)((V1.e_2)input).a().get(1);
+			return (String)((kotlin.text.MatchResult)input).getGroupValues().get(1);
 		case 4:
-			Intrinsics.checkNotNullParameter((V1.e_2)input, "it");
-			return ((V1.e_2)input).b();
+			Intrinsics.checkNotNullParameter((kotlin.text.MatchResult)input, "it");
+			return ((kotlin.text.MatchResult)input).getValue();
 		case 5:
 			Intrinsics.checkNotNullParameter((String)input, "it");
 			ShareLinkPatterns pattern = ShareLinkPatterns.INSTANCE;
 			return ShareLinkPatterns.unescapeUrl((String)input);
 		case 6:
-			Intrinsics.checkNotNullParameter((V1.e_2)input, "it");
-			return ((V1.e_2)input).b();
+			Intrinsics.checkNotNullParameter((kotlin.text.MatchResult)input, "it");
+			return ((kotlin.text.MatchResult)input).getValue();
 		case 7:
 			Intrinsics.checkNotNullParameter((String)input, "it");
 			ShareLinkPatterns patterns1 = ShareLinkPatterns.INSTANCE;

@@ -35,6 +35,6 @@ public final class ResolveContinuation extends ContinuationImpl {
 		this.result = result;
 		// The sign bit tells resolve this is a resumption, not a fresh call.
 		this.labelBits |= Integer.MIN_VALUE;
-		return ShareLinkPatterns.resolve(outer, null, null, this);
+		return outer.resolve(null, null, this);
 	}
 }

@@ -36,6 +36,6 @@ public final class ResolveMediaContinuation extends ContinuationImpl {
 		this.result = result;
 		// The sign bit marks this as a resumed call, so resolveMedia reuses this state object.
 		this.labelBits |= Integer.MIN_VALUE;
-		return ShareLinkPatterns.resolveMedia(outer, null, null, this);
+		return outer.resolveMedia(null, null, this);
 	}
 }

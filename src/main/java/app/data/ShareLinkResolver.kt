@@ -11,10 +11,10 @@ object ShareLinkResolver {
             .trimEnd('?', '&', ' ')
 
         if (!ShareLinkPatterns.shareLinkRegex.containsMatchIn(url.trim())) {
-            return InvalidLinkResult("Not a valid Tumblr share link")
+            return ErrorResult("Not a valid Tumblr share link")
         }
         if (url.contains("/private/")) {
-            return InvalidLinkResult("Private Tumblr posts are not supported yet")
+            return ErrorResult("Private Tumblr posts are not supported yet")
         }
 
         val public = ShareLinkPatterns.fetchPublic(url, session)
@@ -24,10 +24,9 @@ object ShareLinkResolver {
             val cookieManager = CookieManager.getInstance()
             val hasCookies = listOf("https://www.tumblr.com", "https://tumblr.com").any { domain ->
                 val cookie = cookieManager.getCookie(domain) ?: return@any false
-                cookie.split(*charArrayOf()).any { part ->
+                cookie.split(';').any { part ->
                     val entry = part.trim()
                     entry.isNotBlank() &&
-                        !entry.lowercase(Locale.ROOT).startsWith("") &&
                         !entry.lowercase(Locale.ROOT).startsWith("_cfuvid=")
                 }
             }
@@ -35,6 +34,6 @@ object ShareLinkResolver {
         }
 
         val result = ShareLinkPatterns.fetchAuthenticated(url, session)
-        return if (result is SuccessResult && result.media.isEmpty()) NoMediaResult() else result
+        return if (result is SuccessResult && result.media.isEmpty()) EmptyResult() else result
     }
 }

@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * What resolving a share link gives: SuccessResult, LoginRequiredResult, ErrorResult or EmptyResult.
+ */
+public abstract class MediaResult {
+}
