@@ -7,30 +7,30 @@ import app.download.queue.DownloadState
 import io.github.lanveza.tumblrdownloader.R
 import io.github.lanveza.tumblrdownloader.service.DownloadService
 import kotlinx.coroutines.TimeoutCancellationException
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withTimeout
 
 internal class JobTimeoutJob(private val job: DownloadItem, private val service: DownloadService) {
     suspend fun invoke() {
         try {
-            coroutineScope {
+            withTimeout(30 * 60_000L) {
                 StartDownloadJob(service, job).invoke()
             }
         } catch (e: TimeoutCancellationException) {
             Log.w("DownloadSvc", "runQueue: download job timed out for ${job.itemId}")
             service.updateItem(
-                job.copy(
-                    status = DownloadState.FAILED,
-                    errorMessage = service.getString(R.string.error_connection_failed),
-                    perItemSpeed = 0L,
-                    eta = 0L
+                DownloadItem.`copy$default`(job,
+                    DownloadState.FAILED, 0,
+                    service.getString(R.string.error_connection_failed),
+                    0, 0L, null, 0L,
+                    6464
                 )
             )
         } finally {
-            // This runs on every exit path: clears the id from both maps, calls b(), and records
+            // This runs on every exit path: clears the id from both maps, releases the limiter, and records
             // the finish time.
             service.activeJobs.remove(job.itemId)
             service.activeItems.remove(job.itemId)
-            service.jobLimiter.b()
+            service.jobLimiter.release()
             service.lastJobFinishedAt = SystemClock.elapsedRealtime()
         }
     }

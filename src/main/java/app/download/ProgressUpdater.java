@@ -60,7 +60,7 @@ public final class ProgressUpdater extends Lambda implements Function3 {
         int retriesRemaining = latestItem.retryCount;
         // Retry text is shown only while retryCount is not zero; it is formatted from retryCount
         // and maxRetries.
-        service.updateItem(DownloadItem.copy(currentItem, downloadingState, percent, retriesRemaining == 0 ? null : service.getString(2131886158, retriesRemaining, latestItem.maxRetries), 0, bytes, uriString, bytesPerSecond, 1823));
+        service.updateItem(DownloadItem.copy$default(currentItem, downloadingState, percent, retriesRemaining == 0 ? null : service.getString(2131886158, retriesRemaining, latestItem.maxRetries), 0, bytes, uriString, bytesPerSecond, 1823));
         return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class StartContinuation extends ContinuationImpl {
         // The top bit marks a resume, so startDownload continues from label with this frame
         // instead of wrapping it in a new one.
         this.label |= 0x80000000;
-        return DownloadService.startDownload(this, this.service, null);
+        return DownloadService.startDownload(this.service, null, this);
     }
 
     public Object result;

@@ -2,6 +2,7 @@ package app.main
 
 import app.data.CookieSync
 import app.data.DownloadHistoryLoader
+import app.download.queue.DownloadItem
 import app.download.queue.DownloadState
 import app.download.queue.RestoreItems
 import io.github.lanveza.tumblrdownloader.R
@@ -18,17 +19,17 @@ suspend fun MainViewModel.viewModelLoadDownloadsLambda() {
             val processedHistory = history.map { downloadItem ->
                 when (downloadItem.status) {
                     // Progress is reset to 0 because the interrupted download does not resume.
-                    DownloadState.DOWNLOADING -> downloadItem.copy(
-                        status = DownloadState.FAILED,
-                        progress = 0,
-                        errorMessage = app.getString(R.string.status_interrupted)
+                    DownloadState.DOWNLOADING -> DownloadItem.`copy$default`(downloadItem,
+                        DownloadState.FAILED,
+                        0,
+                        app.getString(R.string.status_interrupted), 0, 0L, null, 0L, 14592
                     )
                     else -> downloadItem
                 }
             }
             // trySend does not suspend; if the channel cannot take the items now, this restore is
             // not delivered.
-            downloadManager.restoreChannel.trySend(RestoreItems(processedHistory))
+            downloadManager.commands.trySend(RestoreItems(ArrayList(processedHistory)))
             // The history is sent before the session check, so restoring does not wait for it.
             val synced = withContext(Dispatchers.IO) { viewModelStartupCheckLambda() }
             if (synced) { CookieSync.refreshSession(app) }

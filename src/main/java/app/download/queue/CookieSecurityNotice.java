@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Not-allowed result that carries a cookie security notice text.
  */
-public final class CookieSecurityNotice extends NotAllowedResult {
+public final class CookieSecurityNotice extends QueueEvent {
     public final String text;
 
     public CookieSecurityNotice(String text) {

@@ -3,6 +3,13 @@ package app.download.queue;
 import android.content.Context;
 import android.util.Log;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+
 import app.data.EmptyResult;
 import app.data.ErrorResult;
 import app.data.LoginRequiredResult;
@@ -13,26 +20,26 @@ import app.data.SuccessResult;
  * Handles one fetch result. Success appends the candidates to the queue channel. A login prompt,
  * an error or an empty result is reported on the URL channel.
  */
-public final class EnqueueFromUrlContinuation extends G1.i_2 implements N1.p_2 {
+public final class EnqueueFromUrlContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaResult response;
     public final DownloadManager manager;
     public final String fallbackUrl;
 
-    public EnqueueFromUrlContinuation(final MediaResult response, final DownloadManager manager, final String fallbackUrl, final E1.d_2 completion) {
-        super((E1.d_2) completion);
+    public EnqueueFromUrlContinuation(final MediaResult response, final DownloadManager manager, final String fallbackUrl, final Continuation completion) {
+        super(2, completion);
         this.response = response;
         this.manager = manager;
         this.fallbackUrl = fallbackUrl;
     }
 
     @Override
-    public final Object b(final Object p1, final Object p2) {
-        return ((EnqueueFromUrlContinuation)create((W1.u_2)p1, (E1.d_2)p2)).invokeSuspend(A1.k.a);
+    public final Object invoke(final Object p1, final Object p2) {
+        return ((EnqueueFromUrlContinuation)create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(A1.k.a);
     }
 
     @Override
-    public final E1.d_2 create(final Object p1, final E1.d_2 completion) {
-        return (E1.d_2)new EnqueueFromUrlContinuation(this.response, this.manager, this.fallbackUrl, (E1.d_2)completion);
+    public final Continuation create(final Object p1, final Continuation completion) {
+        return new EnqueueFromUrlContinuation(this.response, this.manager, this.fallbackUrl, completion);
     }
 
     @Override
@@ -48,12 +55,12 @@ public final class EnqueueFromUrlContinuation extends G1.i_2 implements N1.p_2 {
             manager.loginRetryPending = false;
             final SuccessResult successResult = (SuccessResult)response;
             Log.d("DownloadSM", "enqueueFromUrl: " + successResult.media.size() + " candidates");
-            value = manager.queueChannel.a(new AppendCandidates(successResult.media));
-            return new Y1.g_2(value);
+            value = manager.sendCommand(new AppendCandidates(successResult.media));
+            return value;
         }
         if (response instanceof LoginRequiredResult) {
-            final Z1.f_2 urlChannel = manager.urlChannel;
-            final Context context = manager.context;
+            final MutableSharedFlow urlChannel = manager.events;
+            final Context context = manager.application;
             // When this flag is already set, the previous attempt was the retry made after logging
             // in.
             if (manager.loginRetryPending) {
@@ -62,34 +69,34 @@ public final class EnqueueFromUrlContinuation extends G1.i_2 implements N1.p_2 {
                 Log.w("DownloadSM", "LoginRequired after login retry — giving up");
                 String s = context.getString(2131886250);
                 O1.h_2.d(s, "getString(...)");
-                return urlChannel.o(new LoginFailed(s));
+                return urlChannel.tryEmit(new ErrorMessage(s));
             }
             final LoginRequiredResult loginRequiredResult = (LoginRequiredResult)response;
             final String url = loginRequiredResult.url;
             // lastUrl and the login URL use the same choice between the response URL and
             // fallbackUrl, so a later retry revisits the page the user logged in to.
-            manager.lastUrl = V1.r_2.E0(url) ? this.fallbackUrl : url;
+            manager.pendingUrl = V1.r_2.E0(url) ? this.fallbackUrl : url;
             final String url2 = loginRequiredResult.url;
             final String loginUrl = !V1.r_2.E0(url2) ? url2 : this.fallbackUrl;
             final String message = context.getString(2131886370);
             O1.h_2.d(message, "getString(...)");
-            return urlChannel.o(new LoginRequired(loginUrl, message));
+            return urlChannel.tryEmit(new LoginRequired(loginUrl, message));
         }
         if (response instanceof ErrorResult) {
             // An error ends any pending login retry.
             manager.loginRetryPending = false;
-            final Z1.f_2 urlChannel2 = manager.urlChannel;
+            final MutableSharedFlow urlChannel2 = manager.events;
             final String formatError = DownloadManager.formatError(this.manager, ((ErrorResult)response).message);
-            return urlChannel2.o(new ErrorMessage(formatError));
+            return urlChannel2.tryEmit(new ErrorMessage(formatError));
         }
         // Any result type not handled above throws, so a new result type must get its own branch.
         if (!(response instanceof EmptyResult)) {
-            throw new A1.b_2();
+            throw new NoWhenBranchMatchedException();
         }
         manager.loginRetryPending = false;
-        final Z1.f_2 urlChannel3 = manager.urlChannel;
+        final MutableSharedFlow urlChannel3 = manager.events;
         // An empty result is reported through the same formatting path as an error.
         final String formatError2 = DownloadManager.formatError(this.manager, "No downloadable media found");
-        return urlChannel3.o(new ErrorMessage(formatError2));
+        return urlChannel3.tryEmit(new ErrorMessage(formatError2));
     }
 }

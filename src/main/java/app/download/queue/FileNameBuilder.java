@@ -7,13 +7,17 @@ import app.data.ParsedTumblrMedia;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
 import util.MediaNames;
 
 /**
  * Turns the item at a batch index into a queued DownloadItem with a file name derived from its
  * URLs.
  */
-public final class FileNameBuilder extends O1.i_2 implements N1.p_2 {
+public final class FileNameBuilder extends Lambda implements Function2 {
     public final DownloadManager manager;
     public final long baseOffset;
 
@@ -24,7 +28,7 @@ public final class FileNameBuilder extends O1.i_2 implements N1.p_2 {
     }
 
     @Override
-    public final Object b(final Object index, final Object item) {
+    public final Object invoke(final Object index, final Object item) {
         final int intValue = ((Number)index).intValue();
         final ParsedTumblrMedia media = (ParsedTumblrMedia)item;
         // Used as the base name when the media URL cannot be parsed.
@@ -127,7 +131,7 @@ public final class FileNameBuilder extends O1.i_2 implements N1.p_2 {
             lowerCase = "png";
         }
         // Unknown extensions fall back to "bin".
-        final String extension = !a.a_2.n0(new String[] { "jpg", "jpeg", "png", "gif", "webp", "avif", "mp4", "m3u8", "mov", "webm" }).contains(lowerCase) ? "bin" : lowerCase;
+        final String extension = !SetsKt.setOf(new String[] { "jpg", "jpeg", "png", "gif", "webp", "avif", "mp4", "m3u8", "mov", "webm" }).contains(lowerCase) ? "bin" : lowerCase;
         // The blog name and base name are joined by "-" before sanitizing. The extension is
         // appended after sanitizing, so it stays one of the listed values or "bin".
         final String fileName = MediaNames.sanitizeFileName(blogName + "-" + baseName) + "." + extension;

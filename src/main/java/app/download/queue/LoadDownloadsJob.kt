@@ -1,7 +1,7 @@
 package app.download.queue
 
 import android.app.Application
-import app.data.DownloadStore
+import app.data.DownloadHistorySaver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,9 +11,9 @@ internal class LoadDownloadsJob(
     suspend operator fun invoke() {
         val app: Application = manager.application
         // Read on the caller's dispatcher; only the load runs on IO.
-        val items = manager.downloads.value
+        val items = manager.items.value
         withContext(Dispatchers.IO) {
-            DownloadStore.load(items, app)
+            DownloadHistorySaver(items, app)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.download.queue
 
 import app.data.MediaResult
 import app.data.ShareLinkResolver
-import app.session.SessionProvider
+import data.SettingsRepository
 import io.github.lanveza.tumblrdownloader.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +16,7 @@ internal class LoginCheckJob(
 ) {
     suspend operator fun invoke() {
         try {
-            val client = SessionProvider.session(manager.application)
+            val client = SettingsRepository.getMediaQuality(manager.application)
             val result: MediaResult = withContext(Dispatchers.IO) {
                 ShareLinkResolver.resolve(url, client)
             }
@@ -27,11 +27,11 @@ internal class LoginCheckJob(
         } catch (e: Exception) {
             // Uses a localized fallback when the exception has no message.
             val msg = e.message ?: manager.application.getString(R.string.login_failed_unknown)
-            manager.events.o(ErrorMessage(manager.application.getString(R.string.login_failed_error, msg)))
+            manager.events.tryEmit(ErrorMessage(manager.application.getString(R.string.login_failed_error, msg)))
         } finally {
             // Cleared on success and failure alike, so a failed attempt leaves loginInProgress
             // false.
-            manager.loginInProgress = false
+            manager.isParsing = false
         }
     }
 }

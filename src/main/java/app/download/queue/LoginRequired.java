@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Not-allowed result that tells the user to log in at the given url, with an optional message.
  */
-public final class LoginRequired extends NotAllowedResult {
+public final class LoginRequired extends QueueEvent {
     public final String url;
     public final String message;
 

@@ -4,11 +4,14 @@ import app.data.ParsedTumblrMedia;
 
 import util.MediaNames;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Stateless mapper from a parsed media entry to its normalized media URL. One shared INSTANCE
  * serves all callers.
  */
-public final class MediaUrlMapper extends O1.i_2 implements N1.l_2 {
+public final class MediaUrlMapper extends Lambda implements Function1 {
     public static final MediaUrlMapper INSTANCE;
 
     static {

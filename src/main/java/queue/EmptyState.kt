@@ -1,0 +1,6 @@
+package queue
+
+import app.download.queue.QueueAction
+
+/** Clears the download list. */
+object EmptyState : QueueAction()

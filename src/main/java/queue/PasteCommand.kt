@@ -1,0 +1,6 @@
+package queue
+
+import app.download.queue.QueueAction
+
+/** Pauses every queued or running download. */
+object PasteCommand : QueueAction()

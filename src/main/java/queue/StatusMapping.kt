@@ -1,0 +1,6 @@
+package queue
+
+import app.download.queue.QueueAction
+
+/** Resumes every paused download and retries every failed one. */
+object StatusMapping : QueueAction()
