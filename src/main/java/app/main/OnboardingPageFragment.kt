@@ -8,7 +8,7 @@ import io.github.lanveza.tumblrdownloader.R
 import io.github.lanveza.tumblrdownloader.ui.OnboardingActivity
 
 /** Shows one page of OnboardingActivity's pages list, chosen by the "index" argument. */
-class OnboardingPageFragment : Fragment(0) {
+class OnboardingPageFragment : Fragment(R.layout.fragment_onboarding_page) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A missing argument or missing arguments fall back to page 0; an index outside pages

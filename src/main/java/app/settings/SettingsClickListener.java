@@ -1,17 +1,16 @@
 package app.settings;
 
-import result.ResultFailure;
+import A1.f_2;
 
-import collections.ArrayUtils;
-import collections.CollectionUtils;
-import collections.EntryIterator;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import java.util.Iterator;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringsJvmKt;
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -39,7 +38,7 @@ import data.SettingsRepository;
 import java.io.File;
 import java.util.ArrayList;
 
-import ranges.RangesKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * One listener type for several settings rows. The action value picks the row, and any value above
@@ -73,7 +72,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Same preferences file and key that the theme dialog listener writes.
                 SharedPreferences sharedPreferences = activity2.getSharedPreferences("tumblr_downloader", 0);
                 String savedMode = sharedPreferences.getString("theme_mode", null);
-                EntryIterator modeIterator = new EntryIterator(InvalidLinkResult.entries);
+                Iterator modeIterator = InvalidLinkResult.entries.iterator();
                 Object found;
                 do {
                     if (!modeIterator.hasNext()) {
@@ -88,8 +87,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                     themeMode = InvalidLinkResult.SYSTEM;
                 }
                 EnumEntries modes = InvalidLinkResult.entries;
-                ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(modes));
-                EntryIterator labelIterator = new EntryIterator(modes);
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(modes, 10));
+                Iterator labelIterator = modes.iterator();
                 while (labelIterator.hasNext()) {
                     arrayList.add(activity2.getString(((InvalidLinkResult) labelIterator.next()).labelRes));
                 }
@@ -105,7 +104,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 2:
                 SettingsActivity activity3 = this.activity;
                 MainViewModel viewModel = (MainViewModel) activity3.viewModelLazy.getValue();
-                Application application = viewModel.application;
+                Application application = viewModel.getApplication();
                 SharedPreferences.Editor editor = application.getSharedPreferences("download_config", 0).edit();
                 editor.remove("custom_download_dir_uri");
                 // commit writes synchronously, so the stored directory is gone before the default
@@ -126,7 +125,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                         wrap = android.support.v4.media.session.b_2.v(e);
                     }
                     // A stored value that fails to parse is treated as if none were stored.
-                    if (wrap instanceof ResultFailure) {
+                    if (wrap instanceof f_2) {
                         wrap = null;
                     }
                 }
@@ -161,7 +160,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                     if (StringsKt.startsWith(uriPath, "primary:", false)) {
                         // For example, "primary:Download/TumblrDownloader" becomes
                         // "Download/TumblrDownloader" under the external storage root.
-                        final String relativePath = StringsJvmKt.removePrefix(uriPath, "primary:");
+                        final String relativePath = StringsKt.removePrefix(uriPath, "primary:");
                         File abstractFileF = new File(Environment.getExternalStorageDirectory(), relativePath);
                         // Relax the VM policy so a file:// URI can be handed to another app
                         StrictMode.VmPolicy vmPolicy = StrictMode.getVmPolicy();
@@ -240,44 +239,44 @@ public final class SettingsClickListener implements View.OnClickListener {
                     generateArrayStringF.add(activity7.getString(2131886142, aNum));
                 }
                 String[] countLabels = (String[]) generateArrayStringF.toArray(new String[0]);
-                int indexOfF5 = ArrayUtils.indexOf(items, intF);
+                int indexOfF5 = ArraysKt.indexOf(items, intF);
                 if (indexOfF5 < 0) {
                     indexOfF5 = 0;
                 }
-                new AlertDialog.Builder(activity7).setTitle(2131886141).setSingleChoiceItems(countLabels, indexOfF5, new com.google.android.exoplayer2.ui.m_2(activity7, 2, items)).setNegativeButton(17039360, null).show();
+                new AlertDialog.Builder(activity7).setTitle(2131886141).setSingleChoiceItems(countLabels, indexOfF5, new SettingsChoiceListener(activity7, 2, items)).setNegativeButton(17039360, null).show();
                 break;
             case 7:
                 SettingsActivity activity8 = this.activity;
                 MediaQualitySettings mediaQuality = SettingsRepository.getMediaQuality(activity8);
                 EnumEntries imageEntries = ImageTier.entries;
-                ImageTier[] values3 = (ImageTier[]) Intrinsics.toArray(imageEntries, new ImageTier[0]);
+                ImageTier[] values3 = (ImageTier[]) imageEntries.toArray(new ImageTier[0]);
                 ArrayList arrayList3 = new ArrayList(values3.length);
                 for (ImageTier imageTier : values3) {
                     arrayList3.add(activity8.getString(imageTier.labelRes));
                 }
                 String[] imageLabels = (String[]) arrayList3.toArray(new String[0]);
                 // A tier missing from the entries falls back to the first label.
-                int indexOfF3 = ArrayUtils.indexOf(values3, mediaQuality.imageTier);
+                int indexOfF3 = ArraysKt.indexOf(values3, mediaQuality.imageTier);
                 if (indexOfF3 < 0) {
                     indexOfF3 = 0;
                 }
-                new AlertDialog.Builder(activity8).setTitle(2131886235).setSingleChoiceItems(imageLabels, indexOfF3, new com.google.android.exoplayer2.ui.m_2(activity8, 4, values3)).setNegativeButton(17039360, null).show();
+                new AlertDialog.Builder(activity8).setTitle(2131886235).setSingleChoiceItems(imageLabels, indexOfF3, new SettingsChoiceListener(activity8, 4, values3)).setNegativeButton(17039360, null).show();
                 break;
             default:
                 SettingsActivity activity9 = this.activity;
                 MediaQualitySettings mediaQuality2 = SettingsRepository.getMediaQuality(activity9);
                 EnumEntries videoEntries = CookiesNeededResult.entries;
-                CookiesNeededResult[] values5 = (CookiesNeededResult[]) Intrinsics.toArray(videoEntries, new CookiesNeededResult[0]);
+                CookiesNeededResult[] values5 = (CookiesNeededResult[]) videoEntries.toArray(new CookiesNeededResult[0]);
                 ArrayList arrayList4 = new ArrayList(values5.length);
                 for (CookiesNeededResult cookiesNeededResult : values5) {
                     arrayList4.add(activity9.getString(cookiesNeededResult.labelRes));
                 }
                 String[] videoLabels = (String[]) arrayList4.toArray(new String[0]);
-                int indexF4 = ArrayUtils.indexOf(values5, mediaQuality2.videoTier);
+                int indexF4 = ArraysKt.indexOf(values5, mediaQuality2.videoTier);
                 if (indexF4 < 0) {
                     indexF4 = 0;
                 }
-                new AlertDialog.Builder(activity9).setTitle(2131886437).setSingleChoiceItems(videoLabels, indexF4, new com.google.android.exoplayer2.ui.m_2(activity9, 3, values5)).setNegativeButton(17039360, null).show();
+                new AlertDialog.Builder(activity9).setTitle(2131886437).setSingleChoiceItems(videoLabels, indexF4, new SettingsChoiceListener(activity9, 3, values5)).setNegativeButton(17039360, null).show();
                 break;
         }
     }

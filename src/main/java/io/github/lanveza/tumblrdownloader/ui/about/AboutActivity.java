@@ -6,7 +6,7 @@ import D.ActivityAboutBinding;
 
 import O1.h_2;
 
-import a.a_2;
+import androidx.appcompat.app.ActionBar;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -22,7 +22,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import io.github.lanveza.tumblrdownloader.R;
 
-import j.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import j1.g_2;
 
@@ -32,7 +32,7 @@ import java.util.Locale;
  * Screen showing the app name, description and version, in the language the user stored rather
  * than the system one.
  */
-public final class AboutActivity extends n_2 {
+public final class AboutActivity extends AppCompatActivity {
     public ActivityAboutBinding binding;
 
     @Override
@@ -85,10 +85,10 @@ public final class AboutActivity extends n_2 {
                             h_2.h("binding");
                             throw null;
                         }
-                        w((MaterialToolbar) activityAboutBinding.c);
-                        a_2 action_bar_u = u();
+                        setSupportActionBar((MaterialToolbar) activityAboutBinding.c);
+                        ActionBar action_bar_u = getSupportActionBar();
                         if (action_bar_u != null) {
-                            action_bar_u.j0(true);
+                            action_bar_u.setDisplayHomeAsUpEnabled(true);
                         }
                         ActivityAboutBinding activityAboutBinding2 = this.binding;
                         if (activityAboutBinding2 == null) {

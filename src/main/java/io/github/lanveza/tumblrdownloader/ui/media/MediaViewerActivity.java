@@ -20,25 +20,24 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.datepicker.k;
 
 import io.github.lanveza.tumblrdownloader.R;
 
-import j.n_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import j1.g_2;
 
 import java.util.Locale;
 
-import app.db.DownloadHistoryDao;
+import app.databinding.ActivityMediaViewerBinding;
 
 /**
  * Shows one media item from the intent: as a video when media_type is "VIDEO", otherwise as an
  * image loaded from the same URL.
  */
-public final class MediaViewerActivity extends n_2 {
+public final class MediaViewerActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
-    public DownloadHistoryDao binding;
+    public ActivityMediaViewerBinding binding;
     /**
      * Non-null only after the video branch of onCreate has run; onDestroy releases and clears it.
      */
@@ -77,7 +76,7 @@ public final class MediaViewerActivity extends n_2 {
                 PlayerView playerView = (PlayerView) g_2.r(R.id.pv_video_player, viewInflate);
                 if (playerView != null) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) viewInflate;
-                    this.binding = new DownloadHistoryDao(constraintLayout, materialButton, imageView, playerView);
+                    this.binding = new ActivityMediaViewerBinding(constraintLayout, materialButton, imageView, playerView);
                     setContentView(constraintLayout);
                     String stringExtra = getIntent().getStringExtra("media_url");
                     // A missing media_url becomes an empty string, so the check below gets a
@@ -86,12 +85,12 @@ public final class MediaViewerActivity extends n_2 {
                         stringExtra = "";
                     }
                     String stringExtra2 = getIntent().getStringExtra("media_type");
-                    DownloadHistoryDao downloadHistoryDao = this.binding;
+                    ActivityMediaViewerBinding downloadHistoryDao = this.binding;
                     if (downloadHistoryDao == null) {
                         h_2.h("binding");
                         throw null;
                     }
-                    ((MaterialButton) downloadHistoryDao.c).setOnClickListener(new k(this, 7));
+                    ((MaterialButton) downloadHistoryDao.c).setOnClickListener(v -> finish());
                     // When this check holds, the screen finishes at once and no player is created,
                     // so player stays null.
                     if (r_2.E0(stringExtra)) {
@@ -99,13 +98,13 @@ public final class MediaViewerActivity extends n_2 {
                         return;
                     }
                     if (h_2.a(stringExtra2, "VIDEO")) {
-                        DownloadHistoryDao downloadHistoryDao2 = this.binding;
+                        ActivityMediaViewerBinding downloadHistoryDao2 = this.binding;
                         if (downloadHistoryDao2 == null) {
                             h_2.h("binding");
                             throw null;
                         }
                         ((ImageView) downloadHistoryDao2.d).setVisibility(8);
-                        DownloadHistoryDao downloadHistoryDao3 = this.binding;
+                        ActivityMediaViewerBinding downloadHistoryDao3 = this.binding;
                         if (downloadHistoryDao3 == null) {
                             h_2.h("binding");
                             throw null;
@@ -114,7 +113,7 @@ public final class MediaViewerActivity extends n_2 {
                         // A new player is built for each activity and kept in the field so that
                         // onDestroy can release it.
                         SimpleExoPlayer simpleExoPlayerBuild = new SimpleExoPlayer.Builder(this).build();
-                        DownloadHistoryDao downloadHistoryDao4 = this.binding;
+                        ActivityMediaViewerBinding downloadHistoryDao4 = this.binding;
                         if (downloadHistoryDao4 == null) {
                             h_2.h("binding");
                             throw null;
@@ -127,13 +126,13 @@ public final class MediaViewerActivity extends n_2 {
                         this.player = simpleExoPlayerBuild;
                         return;
                     }
-                    DownloadHistoryDao downloadHistoryDao5 = this.binding;
+                    ActivityMediaViewerBinding downloadHistoryDao5 = this.binding;
                     if (downloadHistoryDao5 == null) {
                         h_2.h("binding");
                         throw null;
                     }
                     ((PlayerView) downloadHistoryDao5.e).setVisibility(8);
-                    DownloadHistoryDao downloadHistoryDao6 = this.binding;
+                    ActivityMediaViewerBinding downloadHistoryDao6 = this.binding;
                     if (downloadHistoryDao6 == null) {
                         h_2.h("binding");
                         throw null;
@@ -142,7 +141,7 @@ public final class MediaViewerActivity extends n_2 {
                     // If loading fails, a platform placeholder image is shown in place of the
                     // media.
                     RequestBuilder<Drawable> errorRequestBuilder = (RequestBuilder) Glide.with(this).load(stringExtra).error(android.R.drawable.ic_menu_report_image);
-                    DownloadHistoryDao downloadHistoryDao7 = this.binding;
+                    ActivityMediaViewerBinding downloadHistoryDao7 = this.binding;
                     if (downloadHistoryDao7 == null) {
                         h_2.h("binding");
                         throw null;

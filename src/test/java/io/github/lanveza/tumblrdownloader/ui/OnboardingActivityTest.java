@@ -1,0 +1,41 @@
+package io.github.lanveza.tumblrdownloader.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import io.github.lanveza.tumblrdownloader.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMPORARY
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingActivityTest {
+    @Test
+    public void showsEachPageAndStoresDoneAtTheEnd() {
+        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        ViewPager2 pager = activity.findViewById(R.id.viewPager);
+        Button next = activity.findViewById(R.id.btnNext);
+        for (int page = 0; page < 3; page++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(page, pager.getCurrentItem());
+            TextView title = activity.getSupportFragmentManager().findFragmentByTag("f" + page).requireView().findViewById(R.id.tvTitle);
+            assertEquals(activity.pages[page].title, title.getText().toString());
+            assertFalse(activity.getSharedPreferences("onboarding_prefs", 0).getBoolean("onboarding_done", false));
+            next.performClick();
+        }
+        assertEquals("Get started", next.getText().toString());
+        assertTrue(activity.isFinishing());
+        assertTrue(activity.getSharedPreferences("onboarding_prefs", 0).getBoolean("onboarding_done", false));
+    }
+}
