@@ -22,9 +22,10 @@ suspend fun CookieStoreMigration(context: Context) {
 
     dao.insert(
         CookieEntity(
-            cookiesJson = json,
-            cookiesSavedAt = ts,
-            cookieTipShown = tip
+            json,
+            ts,
+            tip,
+            0
         )
     )
 

@@ -20,18 +20,18 @@ object CookieSyncer {
         cookieManager.flush()
 
         return if (json.length() > 0) {
-            val cookieDao = AppDatabase.getDatabase(context).cookieDao()
+            val cookieDao = AppDatabase.getInstance(context).cookieDao()
             val existing = cookieDao.getCookie()
             // Keep the stored row's other fields, replace only the cookies and the timestamp
             cookieDao.insert(
-                (existing ?: CookieEntity()).copy(
-                    cookiesJson = json.toString(),
-                    updatedAt = System.currentTimeMillis()
+                CookieEntity.copy(existing ?: CookieEntity(null, 0L, false, 0),
+                    json.toString(),
+                    System.currentTimeMillis(), false, 8
                 )
             )
             true
         } else {
-            AppDatabase.getDatabase(context).cookieDao().delete()
+            AppDatabase.getInstance(context).cookieDao().clear()
             false
         }
     }

@@ -5,7 +5,7 @@ import io.github.lanveza.tumblrdownloader.db.AppDatabase
 
 object CookieValidityCheck {
     suspend fun check(context:Context):Boolean{
-        val cookieEntity = AppDatabase.getDatabase(context).cookieDao().getCookie()
+        val cookieEntity = AppDatabase.getInstance(context).cookieDao().getCookie()
         return cookieEntity?.tipShown != true
     }
 }

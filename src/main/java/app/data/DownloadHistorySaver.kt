@@ -10,19 +10,19 @@ suspend fun DownloadHistorySaver(items: List<DownloadItem>, context: Context) {
     // type are stored by enum name, so renaming a constant changes the stored value.
     val entities = items.map { item ->
         DownloadHistoryEntity(
-            item.id,
-            item.url,
-            item.blogName,
-            item.fileName,
+            item.itemId,
+            item.sourceUrl,
+            item.mediaUrl,
+            item.title,
+            item.type.name,
             item.status.name,
-            item.mediaType.name,
             item.progress,
-            item.filePath,
-            item.width,
-            item.height,
-            item.fileSize,
+            item.errorMessage,
+            item.retryCount,
+            item.maxRetries,
             item.createdAt,
-            item.errorMessage
+            item.downloadedBytes,
+            item.downloadFileUri
         )
     }
     // Replaces the stored history with the given items in one transaction

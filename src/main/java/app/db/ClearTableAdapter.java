@@ -2,9 +2,9 @@ package app.db;
 
 import io.github.lanveza.tumblrdownloader.db.AppDatabase;
 
-import o0.s;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ClearTableAdapter extends s {
+public final class ClearTableAdapter extends SharedSQLiteStatement {
 
     /** 0 selects the cookie table, any other value the download history table. */
     public final int kind;
@@ -15,7 +15,7 @@ public final class ClearTableAdapter extends s {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "DELETE FROM tumblr_cookies";

@@ -10,7 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import o0.q_2;
+import androidx.room.RoomSQLiteQuery;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * kind 0 upserts one cookie, 1 reads the cookie row, 2 upserts a list of history entries, and any
@@ -31,44 +33,36 @@ public final class DatabaseTask implements Callable {
 
     @Override
     public final Object call() {
-        q_2 query;
+        RoomSQLiteQuery query;
         CookieEntity cookieEntity;
-        q_2 query2;
+        RoomSQLiteQuery query2;
         switch (this.kind) {
             case 0:
                 TumblrCookieDao tumblrCookieDao = (TumblrCookieDao) this.target;
                 AppDatabase appDatabase = tumblrCookieDao.database;
-                appDatabase.a();
-                appDatabase.a();
-                s0.c_2 writableDatabase = appDatabase.g().getWritableDatabase();
-                appDatabase.e.c(writableDatabase);
-                if (writableDatabase.O()) {
-                    writableDatabase.l();
-                } else {
-                    writableDatabase.b();
-                }
+                appDatabase.beginTransaction();
                 // The statement is released in the inner finally before the outer finally runs
                 // j(), whether or not binding or executing throws.
                 try {
                     EntityUpsertAdapter cookieAdapter = tumblrCookieDao.insertAdapter;
                     CookieEntity cookieEntity2 = (CookieEntity) this.argument;
-                    s0.j_2 statement = cookieAdapter.a();
+                    SupportSQLiteStatement statement = cookieAdapter.acquire();
                     try {
                         cookieAdapter.bind(statement, cookieEntity2);
-                        statement.b();
+                        statement.executeInsert();
                     } finally {
-                        cookieAdapter.d(statement);
+                        cookieAdapter.release(statement);
                     }
                     // This is reached only when the upsert finished without throwing. An exception
                     // skips this call and goes straight to j().
-                    appDatabase.g().getWritableDatabase().S();
+                    appDatabase.setTransactionSuccessful();
                 } finally {
-                    appDatabase.j();
+                    appDatabase.refreshInvalidation();
                 }
                 return k.a;
             case 1:
                 AppDatabase appDatabase2 = ((TumblrCookieDao) this.target).database;
-                query = (q_2) this.argument;
+                query = (RoomSQLiteQuery) this.argument;
                 Cursor cursor = j1.g_2.C(appDatabase2, query);
                 try {
                     // Columns are looked up by name, so the column order of the query result does
@@ -93,42 +87,34 @@ public final class DatabaseTask implements Callable {
                 } finally {
                     // Both calls run on success, on a null result and when an exception is thrown.
                     cursor.close();
-                    query.v();
+                    query.release();
                 }
             case 2:
                 DownloadHistoryDao downloadHistoryDao = (DownloadHistoryDao) this.target;
                 AppDatabase appDatabase3 = (AppDatabase) downloadHistoryDao.database;
-                appDatabase3.a();
-                appDatabase3.a();
-                s0.c_2 writableDatabase3 = appDatabase3.g().getWritableDatabase();
-                appDatabase3.e.c(writableDatabase3);
-                if (writableDatabase3.O()) {
-                    writableDatabase3.l();
-                } else {
-                    writableDatabase3.b();
-                }
+                appDatabase3.beginTransaction();
                 try {
                     EntityUpsertAdapter historyAdapter = (EntityUpsertAdapter) downloadHistoryDao.insertAdapter;
                     Iterable iterable = (List) this.argument;
-                    s0.j_2 statement3 = historyAdapter.a();
+                    SupportSQLiteStatement statement3 = historyAdapter.acquire();
                     try {
                         // One statement is reused for every entity. An empty list executes nothing
                         // but still reaches S() and j().
                         for (Object entity : iterable) {
                             historyAdapter.bind(statement3, entity);
-                            statement3.b();
+                            statement3.executeInsert();
                         }
                     } finally {
-                        historyAdapter.d(statement3);
+                        historyAdapter.release(statement3);
                     }
-                    appDatabase3.g().getWritableDatabase().S();
+                    appDatabase3.setTransactionSuccessful();
                 } finally {
-                    appDatabase3.j();
+                    appDatabase3.refreshInvalidation();
                 }
                 return k.a;
             default:
                 AppDatabase appDatabase4 = (AppDatabase) ((DownloadHistoryDao) this.target).database;
-                query2 = (q_2) this.argument;
+                query2 = (RoomSQLiteQuery) this.argument;
                 Cursor cursor2 = j1.g_2.C(appDatabase4, query2);
                 try {
                     int idIndex2 = j1.a_2.e(cursor2, "id");
@@ -156,7 +142,7 @@ public final class DatabaseTask implements Callable {
                     return arrayList;
                 } finally {
                     cursor2.close();
-                    query2.v();
+                    query2.release();
                 }
         }
     }

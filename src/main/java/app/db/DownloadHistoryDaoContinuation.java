@@ -2,13 +2,16 @@ package app.db;
 
 import java.util.List;
 
-public final class DownloadHistoryDaoContinuation extends G1.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class DownloadHistoryDaoContinuation extends ContinuationImpl {
     public DownloadHistoryDao dao;
     public List entities;
     public Object result;
     public int label;
 
-    public DownloadHistoryDaoContinuation(E1.d_2 continuation) {
+    public DownloadHistoryDaoContinuation(Continuation continuation) {
         super(continuation);
     }
 
@@ -18,6 +21,6 @@ public final class DownloadHistoryDaoContinuation extends G1.c_2 {
         // Sets the top bit of label while keeping the lower bits, then re-enters j1.g_2.E with
         // this object.
         this.label |= Integer.MIN_VALUE;
-        return j1.g_2.E(null, null, this);
+        return DownloadHistoryDao.replaceAll(null, null, this);
     }
 }

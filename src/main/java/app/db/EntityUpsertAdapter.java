@@ -2,13 +2,15 @@ package app.db;
 
 import io.github.lanveza.tumblrdownloader.db.AppDatabase;
 
-import o0.s;
+import androidx.room.SharedSQLiteStatement;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * One class serves both tables. kind picks both the SQL that c() returns and the entity type that
  * bind casts to, so the two must always agree.
  */
-public final class EntityUpsertAdapter extends s {
+public final class EntityUpsertAdapter extends SharedSQLiteStatement {
 
     /** 0 selects the cookie table, any other value the download history table. */
     public final int kind;
@@ -23,78 +25,78 @@ public final class EntityUpsertAdapter extends s {
      * other stores values in the wrong columns. Passing an entity of the other type throws
      * ClassCastException.
      */
-    public final void bind(s0.j_2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         switch (this.kind) {
             case 0: {
                 CookieEntity cookieEntity = (CookieEntity) entity;
-                statement.E(1, cookieEntity.getId());
+                statement.bindLong(1, cookieEntity.getId());
                 String cookiesJson = cookieEntity.cookiesJson;
                 if (cookiesJson == null) {
-                    statement.o(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.h(2, cookiesJson);
+                    statement.bindString(2, cookiesJson);
                 }
-                statement.E(3, cookieEntity.savedAt);
+                statement.bindLong(3, cookieEntity.savedAt);
                 // tipShown is stored as 1 or 0, and DatabaseTask reads any non-zero value back as
                 // true.
-                statement.E(4, cookieEntity.tipShown ? 1L : 0L);
+                statement.bindLong(4, cookieEntity.tipShown ? 1L : 0L);
                 return;
             }
             default: {
                 DownloadHistoryEntity item = (DownloadHistoryEntity) entity;
                 // Each nullable String is split into two calls, so null is never passed to h.
                 if (item.getId() == null) {
-                    statement.o(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.h(1, item.getId());
+                    statement.bindString(1, item.getId());
                 }
                 String str = item.sourceUrl;
                 if (str == null) {
-                    statement.o(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.h(2, str);
+                    statement.bindString(2, str);
                 }
                 String str2 = item.mediaUrl;
                 if (str2 == null) {
-                    statement.o(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.h(3, str2);
+                    statement.bindString(3, str2);
                 }
                 String str3 = item.title;
                 if (str3 == null) {
-                    statement.o(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.h(4, str3);
+                    statement.bindString(4, str3);
                 }
                 String str4 = item.type;
                 if (str4 == null) {
-                    statement.o(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.h(5, str4);
+                    statement.bindString(5, str4);
                 }
                 String str5 = item.status;
                 if (str5 == null) {
-                    statement.o(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.h(6, str5);
+                    statement.bindString(6, str5);
                 }
-                statement.E(7, item.progress);
+                statement.bindLong(7, item.progress);
                 String str6 = item.errorMessage;
                 if (str6 == null) {
-                    statement.o(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.h(8, str6);
+                    statement.bindString(8, str6);
                 }
-                statement.E(9, item.retryCount);
-                statement.E(10, item.maxRetries);
-                statement.E(11, item.createdAt);
-                statement.E(12, item.downloadedBytes);
+                statement.bindLong(9, item.retryCount);
+                statement.bindLong(10, item.maxRetries);
+                statement.bindLong(11, item.createdAt);
+                statement.bindLong(12, item.downloadedBytes);
                 // The fileUri field is written to the downloadFileUri column.
                 String str7 = item.fileUri;
                 if (str7 == null) {
-                    statement.o(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.h(13, str7);
+                    statement.bindString(13, str7);
                 }
                 return;
             }
@@ -102,7 +104,7 @@ public final class EntityUpsertAdapter extends s {
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         switch (this.kind) {
             case 0:
                 return "INSERT OR REPLACE INTO `tumblr_cookies` (`id`,`cookiesJson`,`savedAt`,`tipShown`) VALUES (?,?,?,?)";

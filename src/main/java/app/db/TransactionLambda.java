@@ -1,11 +1,12 @@
 package app.db;
 
-import N1.l_2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class TransactionLambda implements l_2 {
+public final class TransactionLambda implements Function1 {
     public final DownloadHistoryDao dao;
     public final List entities;
 
@@ -16,8 +17,8 @@ public final class TransactionLambda implements l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        E1.d_2 continuation = (E1.d_2) obj;
+        Continuation continuation = (Continuation) obj;
         DownloadHistoryDao downloadHistoryDao = this.dao;
-        return j1.g_2.E(downloadHistoryDao, this.entities, continuation);
+        return DownloadHistoryDao.replaceAll(downloadHistoryDao, this.entities, continuation);
     }
 }

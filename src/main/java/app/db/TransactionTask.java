@@ -6,7 +6,9 @@ import io.github.lanveza.tumblrdownloader.db.AppDatabase;
 
 import java.util.concurrent.Callable;
 
-import o0.s;
+import androidx.room.SharedSQLiteStatement;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * kind 0 clears the cookie table and any other value clears the download history table, each
@@ -27,56 +29,40 @@ public final class TransactionTask implements Callable {
         switch (this.kind) {
             case 0:
                 TumblrCookieDao tumblrCookieDao = (TumblrCookieDao) this.target;
-                s clearAdapter = tumblrCookieDao.clearAdapter;
+                SharedSQLiteStatement clearAdapter = tumblrCookieDao.clearAdapter;
                 AppDatabase appDatabase = tumblrCookieDao.database;
                 // The statement is obtained before the transaction starts and released in the
                 // outer finally, after j() has run.
-                s0.j_2 statement = clearAdapter.a();
+                SupportSQLiteStatement statement = clearAdapter.acquire();
                 try {
-                    appDatabase.a();
-                    appDatabase.a();
-                    s0.c_2 writableDatabase = appDatabase.g().getWritableDatabase();
-                    appDatabase.e.c(writableDatabase);
-                    if (writableDatabase.O()) {
-                        writableDatabase.l();
-                    } else {
-                        writableDatabase.b();
-                    }
+                    appDatabase.beginTransaction();
                     try {
-                        statement.l();
+                        statement.executeUpdateDelete();
                         // This is reached only when the delete did not throw. Otherwise the inner
                         // finally runs j() without it.
-                        appDatabase.g().getWritableDatabase().S();
+                        appDatabase.setTransactionSuccessful();
                     } finally {
-                        appDatabase.j();
+                        appDatabase.refreshInvalidation();
                     }
                 } finally {
-                    clearAdapter.d(statement);
+                    clearAdapter.release(statement);
                 }
                 return k.a;
             default:
                 DownloadHistoryDao downloadHistoryDao = (DownloadHistoryDao) this.target;
-                s clearAdapter2 = (ClearTableAdapter) downloadHistoryDao.clearAdapter;
+                SharedSQLiteStatement clearAdapter2 = (ClearTableAdapter) downloadHistoryDao.clearAdapter;
                 AppDatabase appDatabase2 = (AppDatabase) downloadHistoryDao.database;
-                s0.j_2 statement2 = clearAdapter2.a();
+                SupportSQLiteStatement statement2 = clearAdapter2.acquire();
                 try {
-                    appDatabase2.a();
-                    appDatabase2.a();
-                    s0.c_2 writableDatabase2 = appDatabase2.g().getWritableDatabase();
-                    appDatabase2.e.c(writableDatabase2);
-                    if (writableDatabase2.O()) {
-                        writableDatabase2.l();
-                    } else {
-                        writableDatabase2.b();
-                    }
+                    appDatabase2.beginTransaction();
                     try {
-                        statement2.l();
-                        appDatabase2.g().getWritableDatabase().S();
+                        statement2.executeUpdateDelete();
+                        appDatabase2.setTransactionSuccessful();
                     } finally {
-                        appDatabase2.j();
+                        appDatabase2.refreshInvalidation();
                     }
                 } finally {
-                    clearAdapter2.d(statement2);
+                    clearAdapter2.release(statement2);
                 }
                 return k.a;
         }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  * if the check passes.
  */
 suspend fun MainViewModel.viewModelLoadDownloadsLambda() {
-            val history = withContext(Dispatchers.IO) { DownloadHistoryLoader.load(app) }
+            val history = withContext(Dispatchers.IO) { DownloadHistoryLoader(app) }
             // Items still downloading when the history was saved are marked as failed.
             val processedHistory = history.map { downloadItem ->
                 when (downloadItem.status) {

@@ -1,7 +1,7 @@
 package app.download.queue
 
 import android.app.Application
-import app.data.DownloadStore
+import app.data.DownloadHistorySaver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,7 +13,7 @@ internal class LoadDownloadsJob(
         // Read on the caller's dispatcher; only the load runs on IO.
         val items = manager.downloads.value
         withContext(Dispatchers.IO) {
-            DownloadStore.load(items, app)
+            DownloadHistorySaver(items, app)
         }
     }
 }

@@ -1,34 +1,34 @@
 package io.github.lanveza.tumblrdownloader;
 
-import B1.b_2;
+import java.util.Iterator;
 
 import O1.h_2;
 
-import W1.C_2;
-import W1.j0_2;
-import W1.w_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
-import a.a_2;
+import kotlin.enums.EnumEntries;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
-import b2.e_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import j.s;
+import util.JobsKt;
 
 import java.util.Locale;
 
-import provider.AppDatabaseProvider;
+import app.download.queue.InvalidLinkResult;
 
-import queue.InvalidLinkResult;
+import kotlinx.coroutines.SupervisorKt;
 
 import startup.StartupTask;
 
 public final class TumblrDownloaderApplication extends Application {
-    public final e_2 appScope = w_2.a(a_2.c0(new j0_2(null), C_2.b));
+    public final CoroutineScope appScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
 
     @Override
     public final void attachBaseContext(Context base) {
@@ -54,13 +54,11 @@ public final class TumblrDownloaderApplication extends Application {
     public final void onCreate() {
         super.onCreate();
         SharedPreferences prefs = getSharedPreferences("tumblr_downloader", 0);
-        AppDatabaseProvider companion = InvalidLinkResult.Companion;
         String string = prefs.getString("theme_mode", null);
-        companion.getClass();
-        H1.a_2 entries = InvalidLinkResult.entries;
+        EnumEntries entries = InvalidLinkResult.entries;
         entries.getClass();
         // Look up the stored theme key; an unknown or missing key falls back to SYSTEM.
-        b_2 iterator = new b_2(entries);
+        Iterator iterator = entries.iterator();
         Object match;
         while (true) {
             if (!iterator.hasNext()) {
@@ -68,7 +66,7 @@ public final class TumblrDownloaderApplication extends Application {
                 break;
             }
             Object next = iterator.next();
-            if (h_2.a(((InvalidLinkResult) next).key, string)) {
+            if (h_2.a(((InvalidLinkResult) next).value, string)) {
                 match = next;
                 break;
             }
@@ -77,8 +75,7 @@ public final class TumblrDownloaderApplication extends Application {
         if (invalidLinkResult == null) {
             invalidLinkResult = InvalidLinkResult.SYSTEM;
         }
-        s.k(invalidLinkResult.nightMode);
-        StartupTask startupTask = new StartupTask(this, null);
-        w_2.l(this.appScope, null, startupTask, 3);
+        AppCompatDelegate.setDefaultNightMode(invalidLinkResult.nightMode);
+        JobsKt.launchJob(this.appScope, c -> new StartupTask(this).invoke(c));
     }
 }

@@ -6,14 +6,17 @@ import B1.v_2;
 
 import O1.h_2;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 import android.os.Looper;
 
+import app.db.CookieDao;
 import app.db.DownloadHistoryDao;
 import app.db.TumblrCookieDao;
 
-import j.K_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -23,33 +26,29 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import o0.d_2;
-import o0.k;
+import androidx.room.DelegatingOpenHelper;
+import androidx.room.InvalidationTracker;
 
-import provider.AppDatabaseProvider;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
-import db.sqlite.a_2;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import s0.c_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Base class for the app database. It holds the open helper, the query executor and the
  * invalidation tracker, while subclasses supply the DAOs and the helper itself.
  */
-public abstract class AppDatabase {
-    public static final AppDatabaseProvider threadPool = new AppDatabaseProvider(24);
+public abstract class AppDatabase extends RoomDatabase {
     public static volatile AppDatabase instance;
-    public volatile c_2 supportDatabase;
     public final Map backingFieldMap;
     public boolean allowMainThreadQueries;
-    public a_2 openHelper;
     /**
      * This runs during base-class construction, before any subclass field is set, so
      * createInvalidationTracker implementations must not read their own fields.
      */
-    public final k invalidationTracker = createInvalidationTracker();
+    public final InvalidationTracker invalidationTracker = createInvalidationTracker();
     public Executor queryExecutor;
-    public K_2 openHelperFactory;
 
     public List typeConverters;
     public final LinkedHashMap typeConverters2 = new LinkedHashMap();
@@ -65,13 +64,27 @@ public abstract class AppDatabase {
         this.backingFieldMap = synchronizedMap;
     }
 
+    /** The one database of the app, built on first use. */
+    public static AppDatabase getInstance(Context context) {
+        AppDatabase database = instance;
+        if (database != null) {
+            return database;
+        }
+        synchronized (AppDatabase.class) {
+            if (instance == null) {
+                instance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "tumblr_downloader.db").build();
+            }
+            return instance;
+        }
+    }
+
     // Unwraps delegating open helpers until one of the requested type is found.
-    public static Object findDelegate(Class klass, a_2 database) {
+    public static Object findDelegate(Class klass, SupportSQLiteOpenHelper database) {
         if (klass.isInstance(database)) {
             return database;
         }
-        if (database instanceof o0.e_2) {
-            return findDelegate(klass, ((o0.e_2) database).b());
+        if (database instanceof DelegatingOpenHelper) {
+            return findDelegate(klass, ((DelegatingOpenHelper) database).getDelegate());
         }
         // Returns null when the chain of o0.e_2 wrappers ends without an instance of klass.
         return null;
@@ -84,23 +97,22 @@ public abstract class AppDatabase {
         }
     }
 
-    public abstract TumblrCookieDao downloadDao();
+    public abstract CookieDao cookieDao();
 
-    public abstract k createInvalidationTracker();
+    public abstract InvalidationTracker createInvalidationTracker();
 
-    public abstract a_2 createOpenHelper(d_2 config);
 
-    public abstract DownloadHistoryDao cookieDao();
+    public abstract DownloadHistoryDao downloadDao();
 
     public List getAutoMigrations(LinkedHashMap autoMigrationSpecs) {
         h_2.e(autoMigrationSpecs, "autoMigrationSpecs");
         return t_2.c;
     }
 
-    public final a_2 getOpenHelper() {
+    public final SupportSQLiteOpenHelper getOpenHelper() {
         // openHelper must be assigned before first use; reading it earlier throws instead of
         // returning null.
-        a_2 helper = this.openHelper;
+        SupportSQLiteOpenHelper helper = super.getOpenHelper();
         if (helper != null) {
             return helper;
         }
@@ -117,17 +129,17 @@ public abstract class AppDatabase {
     }
 
     public final void refreshInvalidation() {
-        getOpenHelper().getWritableDatabase().v();
-        if (getOpenHelper().getWritableDatabase().C()) {
+        getOpenHelper().getWritableDatabase().endTransaction();
+        if (getOpenHelper().getWritableDatabase().inTransaction()) {
             return;
         }
-        k tracker = this.invalidationTracker;
+        InvalidationTracker tracker = getInvalidationTracker();
         // Only the caller that flips the flag from false to true queues tracker.l. Concurrent
         // calls therefore schedule it once until the flag is cleared again.
-        if (tracker.e.compareAndSet(false, true)) {
-            Executor executor = tracker.a.queryExecutor;
+        if (tracker.getPendingRefresh().compareAndSet(false, true)) {
+            Executor executor = getQueryExecutor();
             if (executor != null) {
-                executor.execute(tracker.l);
+                executor.execute(tracker.refreshRunnable);
             } else {
                 h_2.h("internalQueryExecutor");
                 throw null;
@@ -136,22 +148,22 @@ public abstract class AppDatabase {
     }
 
     public final boolean isOpen() {
-        c_2 database = this.supportDatabase;
+        SupportSQLiteDatabase database = this.mDatabase;
         // This is false both before supportDatabase is assigned and after it is closed.
         return database != null && database.isOpen();
     }
 
-    public final Cursor query(r0.c_2 query, CancellationSignal cancellationSignal) {
+    public final Cursor query(SupportSQLiteQuery query, CancellationSignal cancellationSignal) {
         h_2.e(query, "query");
         checkNotMainThread();
         // A query is rejected when this thread's thread-local holds a value while C() is false.
-        if (!getOpenHelper().getWritableDatabase().C() && this.suspendingTransactionContext.get() != null) {
+        if (!getOpenHelper().getWritableDatabase().inTransaction() && getSuspendingTransactionId().get() != null) {
             throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.".toString());
         }
         // The cancellable query variant is used only when a signal is supplied.
         if (cancellationSignal != null) {
-            return getOpenHelper().getWritableDatabase().R(query, cancellationSignal);
+            return getOpenHelper().getWritableDatabase().query(query, cancellationSignal);
         }
-        return getOpenHelper().getWritableDatabase().Q(query);
+        return getOpenHelper().getWritableDatabase().query(query);
     }
 }
