@@ -11,7 +11,7 @@ internal class LoadDownloadsJob(
     suspend operator fun invoke() {
         val app: Application = manager.application
         // Read on the caller's dispatcher; only the load runs on IO.
-        val items = manager.downloads.value
+        val items = manager.items.value
         withContext(Dispatchers.IO) {
             DownloadHistorySaver(items, app)
         }
