@@ -2,7 +2,9 @@ package app.data
 
 import android.content.Context
 
-/** The legacy cookie store's move into the database under the name FetchMediaContinuation gives it. */
+/**
+ * The name FetchMediaContinuation gives the one-time move of the old cookie store into the database.
+ */
 object MediaDownloader {
     suspend fun fetchMedia(context: Context) = CookieStoreMigration(context)
 }
