@@ -16,10 +16,10 @@ suspend fun MainViewModel.viewModelRetryLoginLambda(pendingUrl: String) {
         downloadManager.pendingUrl = null
         if (synced) {
             // loginReady is set before enqueueing, so it is already true when the URL is handled.
-            downloadManager.loginReady = true
+            downloadManager.loginRetryPending = true
             enqueueFromUrl(pendingUrl)
         } else {
             Log.w("MainViewModel", "retryPendingLoginUrl: cookie sync timeout, URL preserved for manual retry")
-            downloadManager.events.trySend(CookieSecurityNotice(getApplication<Application>().getString(R.string.cookie_sync_retry)))
+            downloadManager.events.tryEmit(CookieSecurityNotice(getApplication<Application>().getString(R.string.cookie_sync_retry)))
         }
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import java.util.List;
@@ -16,7 +16,6 @@ import app.layout.DispatchRunnable;
 import app.main.MainViewModel;
 import bindings.ListBinding;
 
-import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
 import util.JobsKt;
 
@@ -26,7 +25,7 @@ import util.JobsKt;
  */
 public final class AccountFragment extends Fragment {
     /** Owner kinds 3, 4 and 5: the activity's store, extras and factory, as in DownloadFragment. */
-    public final Lazy viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new FragmentOwnerLambda(this, 3), new FragmentOwnerLambda(this, 4), new FragmentOwnerLambda(this, 5));
+    public final ViewModelLazy viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MainViewModel.class), new FragmentOwnerLambda(this, 3), new FragmentOwnerLambda(this, 5), new FragmentOwnerLambda(this, 4));
     public final DownloadAdapter adapter = new DownloadAdapter(new MediaOpenAction(1, this, AccountFragment.class, "openMedia", "openMedia(Lapp/download/queue/DownloadItem;)V", 0), new ItemActionLambda(this, 0), new ItemActionLambda(this, 1), new ItemActionLambda(this, 2));
     /** Non-null only between onCreateView and onDestroyView. */
     public ListBinding binding;

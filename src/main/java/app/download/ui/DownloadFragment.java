@@ -13,10 +13,10 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelLazy;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -29,7 +29,6 @@ import app.main.ViewModelSubmitUrlLambdaKt;
 import io.github.lanveza.tumblrdownloader.R;
 import util.JobsKt;
 
-import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
@@ -52,7 +51,7 @@ public final class DownloadFragment extends Fragment {
      * Owner kinds 0, 1 and 2 resolve to the activity's store, extras and factory, so this
      * MainViewModel is the activity's instance, not one private to the fragment.
      */
-    public final Lazy viewModel$delegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(MainViewModel.class), new FragmentOwnerLambda(this, 0), new FragmentOwnerLambda(this, 1), new FragmentOwnerLambda(this, 2));
+    public final ViewModelLazy viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MainViewModel.class), new FragmentOwnerLambda(this, 0), new FragmentOwnerLambda(this, 2), new FragmentOwnerLambda(this, 1));
     public final ActivityResultLauncher loginLauncher;
 
     public DownloadFragment() {

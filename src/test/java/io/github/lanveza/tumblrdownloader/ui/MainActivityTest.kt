@@ -96,7 +96,7 @@ class MainActivityTest {
         screen.runService = false
         val activity = screen.launch()
         MainActivity.coldStart = false
-        screen.app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText(null, post))
+        screen.app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText(null, post))
         activity.onWindowFocusChanged(true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         screen.settle(20_000) { screen.items().size == 3 }
@@ -113,13 +113,13 @@ class MainActivityTest {
         val activity = screen.launch(share(post))
         screen.settle(20_000) { screen.items().size == 3 }
         queuePage(activity)
-        val menu = shadowOf(activity)
-        assertTrue(menu.optionsMenu.findItem(R.id.menu_pause_all).isVisible)
-        menu.clickMenuItem(R.id.menu_pause_all)
+        val menu = activity.binding.toolbar.menu
+        assertTrue(menu.findItem(R.id.menu_pause_all).isVisible)
+        menu.performIdentifierAction(R.id.menu_pause_all, 0)
         screen.settle(5_000) { screen.items().all { it.status == DownloadState.PAUSED } }
-        menu.clickMenuItem(R.id.menu_resume_all)
+        menu.performIdentifierAction(R.id.menu_resume_all, 0)
         screen.settle(5_000) { screen.items().all { it.status == DownloadState.QUEUED } }
-        menu.clickMenuItem(R.id.menu_clear_all)
+        menu.performIdentifierAction(R.id.menu_clear_all, 0)
         confirm()
         screen.settle(5_000) { screen.items().isEmpty() }
     }
@@ -137,7 +137,7 @@ class MainActivityTest {
         assertEquals(first.mediaUrl, viewer.getStringExtra("media_url"))
         assertEquals(first.type.name, viewer.getStringExtra("media_type"))
 
-        list.getChildAt(0).findViewById<android.view.View>(R.id.btnRemove).performClick()
+        list.getChildAt(0).findViewById<android.view.View>(R.id.btnRemove)!!.performClick()
         assertEquals(3, screen.items().size)
         confirm()
         screen.settle(5_000) { screen.items().size == 2 }

@@ -19,7 +19,7 @@ import standin.SiteStandIn
 /** Test helper: the app's main screen under Robolectric, with the site stand-in and the download service. */
 class MainScreen(folder: File = File("src/test/data/site")) {
     val app: android.app.Application = RuntimeEnvironment.getApplication()
-    private val site = SiteStandIn.start(folder)
+    private val site = site(folder)
     private var controller: ActivityController<MainActivity>? = null
     private var service: ServiceController<DownloadService>? = null
     /** When false, a started download service is not created: queued items stay queued. */
@@ -58,10 +58,14 @@ class MainScreen(folder: File = File("src/test/data/site")) {
     fun stop() {
         controller?.pause()?.stop()?.destroy()
         service?.destroy()
-        site.stop()
     }
 
     companion object {
+        // One stand-in per JVM: the app builds its page client (with the proxy port) once per process.
+        private var site: SiteStandIn? = null
+
+        private fun site(folder: File) = site ?: SiteStandIn.start(folder).also { site = it }
+
         /** The text a user sees on [root]: each shown TextView, top to bottom. */
         fun screenText(root: View): List<String> {
             val lines = ArrayList<String>()
