@@ -50,7 +50,7 @@ public final class SettingsActivity extends AppCompatActivity {
         }
         getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         getSharedPreferences("download_config", 0).edit().putString("custom_download_dir_uri", uri.toString()).commit();
-        getMainViewModel().sessionState.setValue(StateStore.load(getApplication()));
+        getMainViewModel().sessionState.setValue(StateStore.INSTANCE.load(getApplication()));
         refreshSummaries();
     });
     public TextView folderSummary;
