@@ -5,8 +5,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import app.download.queue.DownloadItem
 import app.download.queue.DownloadState
+import io.github.lanveza.tumblrdownloader.db.AppDatabase
 import io.github.lanveza.tumblrdownloader.service.DownloadService
 import java.io.File
 import org.robolectric.Robolectric
@@ -26,6 +28,9 @@ class MainScreen(folder: File = File("src/test/data/site")) {
     var runService = true
 
     init {
+        // Each test has its own Application: drop the process-wide database and view-model factory made for the last one.
+        AppDatabase.instance = null
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         // The onboarding screen is not under test here.
         app.getSharedPreferences("onboarding_prefs", 0).edit().putBoolean("onboarding_done", true).commit()
     }
