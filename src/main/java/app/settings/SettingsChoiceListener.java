@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import app.download.queue.CookiesNeededResult;
 import app.download.queue.ImageTier;
-import app.download.queue.MediaQualitySettings;
 
 import data.SettingsRepository;
 
@@ -27,16 +26,15 @@ public final class SettingsChoiceListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        MediaQualitySettings current = SettingsRepository.getMediaQuality(activity);
         switch (this.kind) {
             case 2:
                 activity.getAppPreferences().edit().putInt("max_concurrent_downloads", (Integer) values[i]).apply();
                 break;
             case 3:
-                SettingsRepository.setMediaQuality(activity, new MediaQualitySettings(current.imageTier, (CookiesNeededResult) values[i]));
+                SettingsRepository.setVideoTier(activity, (CookiesNeededResult) values[i]);
                 break;
             default:
-                SettingsRepository.setMediaQuality(activity, new MediaQualitySettings((ImageTier) values[i], current.videoTier));
+                SettingsRepository.setImageTier(activity, (ImageTier) values[i]);
                 break;
         }
         activity.refreshSummaries();

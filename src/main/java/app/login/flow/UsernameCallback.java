@@ -97,7 +97,7 @@ public final class UsernameCallback implements ValueCallback<String> {
             }
             if (name != null) {
                 JobsKt.launchJob(LifecycleOwnerKt.getLifecycleScope(tumblrLoginActivity), c -> new LoginStartJob(tumblrLoginActivity).invoke(c));
-                AvatarRequestHelper.saveAccount(tumblrLoginActivity, new TumblrAccount(name, "https://api.tumblr.com/v2/blog/" + name + "/avatar/512", tumblrLoginActivity.getString(2131886425), true));
+                AvatarRequestHelper.save(tumblrLoginActivity, new TumblrAccount(name, "https://api.tumblr.com/v2/blog/" + name + "/avatar/512", tumblrLoginActivity.getString(2131886425), true));
                 Intent putExtra = new Intent().putExtra("extra_username", name);
                 // -1 is Activity.RESULT_OK; the caller reads the name from "extra_username".
                 tumblrLoginActivity.setResult(-1, putExtra);

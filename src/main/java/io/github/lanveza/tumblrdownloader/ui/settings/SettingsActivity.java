@@ -22,6 +22,7 @@ import io.github.lanveza.tumblrdownloader.R;
 
 import java.util.Locale;
 
+import app.download.queue.InvalidLinkResult;
 import app.download.queue.MediaQualitySettings;
 import app.download.ui.ItemClickListener;
 import app.main.ActivityViewModelSource;
@@ -49,7 +50,7 @@ public final class SettingsActivity extends AppCompatActivity {
         }
         getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         getSharedPreferences("download_config", 0).edit().putString("custom_download_dir_uri", uri.toString()).commit();
-        getMainViewModel().sessionState.setValue(StateStore.load(getApplication()));
+        getMainViewModel().sessionState.setValue(StateStore.INSTANCE.load(getApplication()));
         refreshSummaries();
     });
     public TextView folderSummary;
@@ -121,7 +122,13 @@ public final class SettingsActivity extends AppCompatActivity {
     /** Reads every stored setting into its row's summary; the folder's comes from sessionStateFlow. */
     public final void refreshSummaries() {
         SharedPreferences preferences = getAppPreferences();
-        themeSummary.setText(InvalidLinkResult.fromValue(preferences.getString("theme_mode", null)).labelRes);
+        InvalidLinkResult themeMode = InvalidLinkResult.SYSTEM;
+        for (InvalidLinkResult mode : InvalidLinkResult.values()) {
+            if (mode.value.equals(preferences.getString("theme_mode", null))) {
+                themeMode = mode;
+            }
+        }
+        themeSummary.setText(themeMode.labelRes);
         Locale locale = storedLocale();
         languageSummary.setText(locale == null ? R.string.language_system : locale.getLanguage().equals("zh") ? R.string.language_zh : R.string.language_english);
         rateLimitSummary.setText(formatRateLimit(preferences.getLong("rate_limit_bytes_per_second", 1048576)));
