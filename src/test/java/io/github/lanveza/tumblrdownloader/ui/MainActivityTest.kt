@@ -4,15 +4,20 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.data.DownloadHistorySaver
+import app.download.queue.DownloadItem
 import app.download.queue.DownloadState
+import app.download.queue.MediaType
 import app.download.ui.AccountFragment
 import app.download.ui.DownloadFragment
 import io.github.lanveza.tumblrdownloader.R
 import io.github.lanveza.tumblrdownloader.ui.media.MediaViewerActivity
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,7 +78,7 @@ class MainActivityTest {
         val page = inputPage(activity)
         page.binding.input.setText(post)
         page.binding.button.performClick()
-        screen.settle(20_000) { screen.items().size == 3 }
+        screen.settle(20_000) { activity.binding.viewPager.currentItem == 1 }
         assertTrue(screen.items().all { it.status == DownloadState.QUEUED && it.sourceUrl == post })
         assertEquals("", page.binding.input.text.toString())
         assertEquals(1, activity.binding.viewPager.currentItem)
@@ -99,8 +104,8 @@ class MainActivityTest {
         screen.app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText(null, post))
         activity.onWindowFocusChanged(true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-        screen.settle(20_000) { screen.items().size == 3 }
-        assertEquals(post, activity.getViewModel().preferences.getString("last_auto_detected_url", null))
+        screen.settle(20_000) { screen.items().size == 3 && !activity.getViewModel().downloadManager.isParsing }
+        assertEquals(post, (activity.preferences.value as SharedPreferences).getString("last_auto_detected_url", null))
         activity.onWindowFocusChanged(true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         assertFalse(activity.getViewModel().downloadManager.isParsing)
@@ -142,5 +147,20 @@ class MainActivityTest {
         confirm()
         screen.settle(5_000) { screen.items().size == 2 }
         assertFalse(screen.items().any { it.itemId == first.itemId })
+    }
+
+    @Test
+    fun restoredHistoryMarksInterruptedItemsFailed() {
+        screen.runService = false
+        fun item(id: String, status: DownloadState) = DownloadItem(id, post, "https://64.media.tumblr.com/$id.jpg", id,
+            MediaType.IMAGE, status, 40, null, 0, 3, 1L, 400L, null, 0L)
+        runBlocking { DownloadHistorySaver(listOf(item("a", DownloadState.DOWNLOADING), item("b", DownloadState.PAUSED)), screen.app) }
+        screen.launch()
+        screen.settle(5_000) { screen.items().size == 2 }
+        val (interrupted, paused) = screen.items()
+        assertEquals(DownloadState.FAILED, interrupted.status)
+        assertEquals(screen.app.getString(R.string.status_interrupted), interrupted.errorMessage)
+        assertEquals(0, interrupted.progress)
+        assertEquals(DownloadState.PAUSED, paused.status)
     }
 }

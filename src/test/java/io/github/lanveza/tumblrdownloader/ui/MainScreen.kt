@@ -2,11 +2,13 @@ package io.github.lanveza.tumblrdownloader.ui
 
 import android.content.Intent
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.download.queue.DownloadItem
 import app.download.queue.DownloadState
+import io.github.lanveza.tumblrdownloader.db.AppDatabase
 import io.github.lanveza.tumblrdownloader.service.DownloadService
 import java.io.File
 import org.robolectric.Robolectric
@@ -14,18 +16,23 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import standin.MediaStoreStandIn
 import standin.SiteStandIn
 
 /** Test helper: the app's main screen under Robolectric, with the site stand-in and the download service. */
 class MainScreen(folder: File = File("src/test/data/site")) {
     val app: android.app.Application = RuntimeEnvironment.getApplication()
-    private val site = site(folder)
+    private val site = SiteStandIn.start(folder)
     private var controller: ActivityController<MainActivity>? = null
     private var service: ServiceController<DownloadService>? = null
     /** When false, a started download service is not created: queued items stay queued. */
     var runService = true
 
     init {
+        // The database is a process-wide singleton: each test starts with its own.
+        AppDatabase.instance?.close()
+        AppDatabase.instance = null
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         // The onboarding screen is not under test here.
         app.getSharedPreferences("onboarding_prefs", 0).edit().putBoolean("onboarding_done", true).commit()
     }
@@ -58,14 +65,10 @@ class MainScreen(folder: File = File("src/test/data/site")) {
     fun stop() {
         controller?.pause()?.stop()?.destroy()
         service?.destroy()
+        site.stop()
     }
 
     companion object {
-        // One stand-in per JVM: the app builds its page client (with the proxy port) once per process.
-        private var site: SiteStandIn? = null
-
-        private fun site(folder: File) = site ?: SiteStandIn.start(folder).also { site = it }
-
         /** The text a user sees on [root]: each shown TextView, top to bottom. */
         fun screenText(root: View): List<String> {
             val lines = ArrayList<String>()
