@@ -118,7 +118,7 @@ public final class DownloadEventHandler implements FlowCollector {
                             throw null;
                         }
                         // Switch the pager to the queue page
-                        ((ViewPager2) mainBinding.viewPager).setCurrentItem(1);
+                        ((ViewPager2) mainBinding.h).setCurrentItem(1);
                     }
                     FragmentDownloadBinding downloadHistoryDao4 = this.fragment.binding;
                     Intrinsics.checkNotNull(downloadHistoryDao4);

@@ -23,7 +23,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -53,9 +52,7 @@ import app.layout.DispatchRunnable;
 import databinding.ActivityMainBinding;
 
 import io.github.lanveza.tumblrdownloader.R;
-import io.github.lanveza.tumblrdownloader.ui.about.AboutActivity;
 import io.github.lanveza.tumblrdownloader.ui.auth.TumblrLoginActivity;
-import io.github.lanveza.tumblrdownloader.ui.settings.SettingsActivity;
 
 import app.main.AccountResultHandler;
 import app.main.ActivityViewModelSource;
@@ -151,23 +148,23 @@ public final class MainActivity extends AppCompatActivity {
                         }
                         ActivityMainBinding toolbarBinding = this.binding;
                         if (toolbarBinding != null) {
-                            setSupportActionBar((MaterialToolbar) toolbarBinding.toolbar);
+                            setSupportActionBar((MaterialToolbar) toolbarBinding.g);
                             ActivityMainBinding pagerBinding = this.binding;
                             if (pagerBinding != null) {
-                                ViewPager2 viewPager2 = (ViewPager2) pagerBinding.viewPager;
+                                ViewPager2 viewPager2 = (ViewPager2) pagerBinding.h;
                                 MainPagerAdapter callback = new MainPagerAdapter(this);
                                 // The adapter must be set before the mediator attaches below;
                                 // attaching to a pager without an adapter throws.
                                 viewPager2.setAdapter(callback);
                                 ActivityMainBinding tabsBinding = this.binding;
                                 if (tabsBinding != null) {
-                                    TabLayoutMediator.TabConfigurationStrategy callback2 = (newTab, position) -> newTab.setText(position == 0 ? R.string.tab_download : R.string.tab_queue);
-                                    TabLayout tab2 = (TabLayout) tabsBinding.tabLayout;
-                                    ViewPager2 viewPager3 = (ViewPager2) tabsBinding.viewPager;
+                                    AccountResultHandler callback2 = new AccountResultHandler(this);
+                                    TabLayout tab2 = (TabLayout) tabsBinding.f;
+                                    ViewPager2 viewPager3 = (ViewPager2) tabsBinding.h;
                                     new TabLayoutMediator(tab2, viewPager3, callback2).attach();
                                             ActivityMainBinding pageCallbackBinding = this.binding;
                                             if (pageCallbackBinding != null) {
-                                                ViewPager2 viewPager4 = (ViewPager2) pageCallbackBinding.viewPager;
+                                                ViewPager2 viewPager4 = (ViewPager2) pageCallbackBinding.h;
                                                 // The menu shows its items on the queue page only, so it is rebuilt on each page change.
                                                 ViewPager2.OnPageChangeCallback callback3 = new ViewPager2.OnPageChangeCallback() {
                                                     @Override
@@ -178,8 +175,8 @@ public final class MainActivity extends AppCompatActivity {
                                                 viewPager4.registerOnPageChangeCallback(callback3);
                                                 ActivityMainBinding drawerBinding = this.binding;
                                                 if (drawerBinding != null) {
-                                                    DrawerLayout drawerLayout = (DrawerLayout) drawerBinding.drawerLayout;
-                                                    MaterialToolbar materialToolbar2 = (MaterialToolbar) drawerBinding.toolbar;
+                                                    DrawerLayout drawerLayout = (DrawerLayout) drawerBinding.d;
+                                                    MaterialToolbar materialToolbar2 = (MaterialToolbar) drawerBinding.g;
                                                     ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, materialToolbar2, R.string.drawer_open, R.string.drawer_close);
                                                     this.drawerToggle = toggle;
                                                     toggle.setDrawerIndicatorEnabled(true);
@@ -192,18 +189,18 @@ public final class MainActivity extends AppCompatActivity {
                                                             O1.h_2.h("toggle");
                                                             throw null;
                                                         }
-                                                        ((DrawerLayout) toggleBinding.drawerLayout).addDrawerListener(listenerToggle);
+                                                        ((DrawerLayout) toggleBinding.d).addDrawerListener(listenerToggle);
                                                         ActionBarDrawerToggle syncedToggle = this.drawerToggle;
                                                         if (syncedToggle != null) {
                                                             syncedToggle.syncState();
                                                             ActivityMainBinding navBinding = this.binding;
                                                             if (navBinding != null) {
-                                                                NavigationView.OnNavigationItemSelectedListener callback4 = this::onNavigationItemSelected;
-                                                                ((NavigationView) navBinding.navView).setNavigationItemSelectedListener(callback4);
+                                                                AccountResultHandler callback4 = new AccountResultHandler(this);
+                                                                ((NavigationView) navBinding.e).setNavigationItemSelectedListener(callback4);
                                                                 ActivityMainBinding headerBinding = this.binding;
                                                                 if (headerBinding != null) {
                                                                     // A header tap while signed out opens the sign-in.
-                                                                    ((NavigationView) headerBinding.navView).getHeaderView(0).setOnClickListener(v -> {
+                                                                    ((NavigationView) headerBinding.e).getHeaderView(0).setOnClickListener(v -> {
                                                                         if (!getViewModel().getAccount().getValue().isLoggedIn) {
                                                                             this.permissionLauncher.launch(new Intent(this, TumblrLoginActivity.class));
                                                                         }
@@ -261,7 +258,7 @@ public final class MainActivity extends AppCompatActivity {
         // The clear, paste and download items are visible only on page 1; on page 0 all three are
         // hidden.
         if (currentBinding != null) {
-            if (((ViewPager2) currentBinding.viewPager).getCurrentItem() == 1) {
+            if (((ViewPager2) currentBinding.h).getCurrentItem() == 1) {
                 visible = true;
             }
             MenuItem menuItem = this.clearItem;
@@ -370,22 +367,6 @@ public final class MainActivity extends AppCompatActivity {
         return null;
     }
 
-    /** The drawer menu: sign in, settings, about, and sign out (shown only while signed in). */
-    public final boolean onNavigationItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == R.id.nav_sign_in) {
-            this.permissionLauncher.launch(new Intent(this, TumblrLoginActivity.class));
-        } else if (id == R.id.nav_settings) {
-            startActivity(new Intent(this, SettingsActivity.class));
-        } else if (id == R.id.nav_about) {
-            startActivity(new Intent(this, AboutActivity.class));
-        } else if (id == R.id.action_clear_account_download_list) {
-            getViewModel().logout();
-        }
-        this.binding.drawerLayout.closeDrawer(GravityCompat.START);
-        return true;
-    }
-
     public final MainViewModel getViewModel() {
         return (MainViewModel) this.viewModel.getValue();
     }
@@ -415,7 +396,7 @@ public final class MainActivity extends AppCompatActivity {
                 ActivityMainBinding currentBinding = this.binding;
                 // The pager moves to page 0 after the submission coroutine is launched.
                 if (currentBinding != null) {
-                    ((ViewPager2) currentBinding.viewPager).setCurrentItem(0);
+                    ((ViewPager2) currentBinding.h).setCurrentItem(0);
                 } else {
                     O1.h_2.h("binding");
                     throw null;

@@ -118,7 +118,7 @@ class MainActivityTest {
         val activity = screen.launch(share(post))
         screen.settle(20_000) { screen.items().size == 3 }
         queuePage(activity)
-        val menu = activity.binding.toolbar.menu
+        val menu = activity.binding.g.menu
         assertTrue(menu.findItem(R.id.menu_pause_all).isVisible)
         menu.performIdentifierAction(R.id.menu_pause_all, 0)
         screen.settle(5_000) { screen.items().all { it.status == DownloadState.PAUSED } }
