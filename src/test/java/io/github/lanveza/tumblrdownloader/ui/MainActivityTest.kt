@@ -69,6 +69,14 @@ class MainActivityTest {
         val list = queuePage(activity)
         assertEquals(3, list.adapter!!.itemCount)
         assertTrue(MainScreen.screenText(activity.window.decorView).contains("Completed"))
+
+        // The same link copied afterwards is fully downloaded: the clipboard check skips it.
+        MainActivity.coldStart = false
+        screen.app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText(null, post))
+        activity.onWindowFocusChanged(true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertFalse(activity.getViewModel().downloadManager.isParsing)
+        assertEquals(null, (activity.preferences.value as SharedPreferences).getString("last_auto_detected_url", null))
     }
 
     @Test
