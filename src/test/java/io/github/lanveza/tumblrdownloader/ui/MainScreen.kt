@@ -6,6 +6,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import app.download.queue.DownloadItem
 import app.download.queue.DownloadState
 import io.github.lanveza.tumblrdownloader.db.AppDatabase
@@ -29,9 +30,11 @@ class MainScreen(folder: File = File("src/test/data/site")) {
     var runService = true
 
     init {
-        // The database is a process-wide singleton: each test starts with its own.
+        // The database and the view-model factory (which keeps the first test's Application) are
+        // process-wide singletons: each test starts with its own.
         AppDatabase.instance?.close()
         AppDatabase.instance = null
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         // The onboarding screen is not under test here.
         app.getSharedPreferences("onboarding_prefs", 0).edit().putBoolean("onboarding_done", true).commit()
