@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMPORARY
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     @Test

@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMPORARY
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewerActivityTest {
     private static ActivityController<MediaViewerActivity> viewer(String url, String type) {

@@ -2,9 +2,11 @@ package io.github.lanveza.tumblrdownloader.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -18,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMPORARY
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingActivityTest {
     @Test
-    public void showsEachPageAndStoresDoneAtTheEnd() {
-        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+    public void showsOnFirstStartOnlyWithEachPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent onboarding = shadowOf(main).getNextStartedActivity();
+        assertEquals(OnboardingActivity.class.getName(), onboarding.getComponent().getClassName());
+        OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class, onboarding).setup().get();
         ViewPager2 pager = activity.findViewById(R.id.viewPager);
         Button next = activity.findViewById(R.id.btnNext);
         for (int page = 0; page < 3; page++) {
@@ -37,5 +41,8 @@ public class OnboardingActivityTest {
         assertEquals("Get started", next.getText().toString());
         assertTrue(activity.isFinishing());
         assertTrue(activity.getSharedPreferences("onboarding_prefs", 0).getBoolean("onboarding_done", false));
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
