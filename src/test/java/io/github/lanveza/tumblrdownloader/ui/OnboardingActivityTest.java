@@ -15,16 +15,27 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import io.github.lanveza.tumblrdownloader.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingActivityTest {
+    @Before
+    @After
+    public void forgetViewModelFactory() throws Exception {
+        SettingsActivityTest.forgetViewModelFactory();
+    }
+
     @Test
     public void showsOnFirstStartOnlyWithEachPage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Each MainActivity is destroyed again, so that its view model lets go of the download service.
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = first.get();
         Intent onboarding = shadowOf(main).getNextStartedActivity();
         assertEquals(OnboardingActivity.class.getName(), onboarding.getComponent().getClassName());
         OnboardingActivity activity = Robolectric.buildActivity(OnboardingActivity.class, onboarding).setup().get();
@@ -42,7 +53,9 @@ public class OnboardingActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(activity.getSharedPreferences("onboarding_prefs", 0).getBoolean("onboarding_done", false));
 
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(shadowOf(main).getNextStartedActivity());
+        first.destroy();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(shadowOf(second.get()).getNextStartedActivity());
+        second.destroy();
     }
 }

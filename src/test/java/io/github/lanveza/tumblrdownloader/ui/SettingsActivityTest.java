@@ -16,6 +16,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.ViewModelProvider;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,26 +45,40 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsActivityTest {
     private SettingsActivity activity;
     private SharedPreferences preferences;
+    private final List<ActivityController<SettingsActivity>> opened = new ArrayList<>();
 
-    @Before
-    public void newApplicationsViewModelFactory() throws Exception {
-        // AndroidViewModelFactory keeps the first Application it sees for the whole process, and
-        // each Robolectric test has an Application of its own.
+    /**
+     * AndroidViewModelFactory keeps the first Application it sees for the whole process, and each
+     * Robolectric test has an Application of its own: tests that make view models forget it.
+     */
+    static void forgetViewModelFactory() throws Exception {
         Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @Before
+    public void start() throws Exception {
+        forgetViewModelFactory();
         open();
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        opened.add(controller);
+        activity = controller.get();
         preferences = activity.getSharedPreferences("tumblr_downloader", 0);
     }
 
     @After
-    public void followSystemTheme() {
+    public void followSystemTheme() throws Exception {
         // The night mode is process-wide: the next test starts from the default again.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        // Destroyed screens let their view models go, and with them the download service.
+        for (ActivityController<SettingsActivity> controller : opened) {
+            controller.destroy();
+        }
+        forgetViewModelFactory();
     }
 
     private String summary(int id) {
