@@ -12,10 +12,13 @@ import app.data.DownloadHistorySaver
 import app.download.queue.DownloadItem
 import app.download.queue.DownloadState
 import app.download.queue.MediaType
+import app.download.queue.ProgressUpdate
 import app.download.ui.AccountFragment
 import app.download.ui.DownloadFragment
 import io.github.lanveza.tumblrdownloader.R
+import io.github.lanveza.tumblrdownloader.ui.about.AboutActivity
 import io.github.lanveza.tumblrdownloader.ui.media.MediaViewerActivity
+import io.github.lanveza.tumblrdownloader.ui.settings.SettingsActivity
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -170,5 +173,44 @@ class MainActivityTest {
         assertEquals(screen.app.getString(R.string.status_interrupted), interrupted.errorMessage)
         assertEquals(0, interrupted.progress)
         assertEquals(DownloadState.PAUSED, paused.status)
+    }
+
+    @Test
+    fun rowShowsProgressAndItsButtonsPauseAndStartTheItem() {
+        screen.runService = false
+        val activity = screen.launch(share(post))
+        screen.settle(20_000) { screen.items().size == 3 }
+        val list = queuePage(activity)
+        val first = screen.items()[0]
+        val manager = activity.getViewModel().downloadManager
+        manager.sendCommand(ProgressUpdate(DownloadItem(first.itemId, first.sourceUrl, first.mediaUrl, first.title, first.type,
+            DownloadState.DOWNLOADING, 42, null, 0, 3, first.createdAt, 1000L, null, 2048L)))
+        fun text(id: Int) = list.getChildAt(0).findViewById<android.widget.TextView>(id)!!.text.toString()
+        fun button(id: Int) = list.getChildAt(0).findViewById<android.view.View>(id)!!
+        screen.settle(5_000) { text(R.id.tvStatus) == "Downloading" }
+        assertEquals(listOf("Downloading", "42%", "2.0 kB/s"), listOf(text(R.id.tvStatus), text(R.id.tvPercent), text(R.id.tvSpeed)))
+        assertEquals(android.view.View.GONE, button(R.id.btnStart).visibility)
+        button(R.id.btnPause).performClick()
+        screen.settle(5_000) { text(R.id.tvStatus) == "Paused" }
+        assertEquals(DownloadState.PAUSED, screen.items()[0].status)
+        assertEquals(listOf("Paused", "42%"), listOf(text(R.id.tvStatus), text(R.id.tvPercent)))
+        button(R.id.btnStart).performClick()
+        screen.settle(5_000) { text(R.id.tvStatus) == "Queued" }
+        assertEquals(DownloadState.QUEUED, screen.items()[0].status)
+        assertTrue(screen.items().drop(1).all { it.status == DownloadState.QUEUED })
+    }
+
+    @Test
+    fun drawerAndTabsNavigate() {
+        val activity = screen.launch()
+        val tabs = activity.binding.f
+        assertEquals(listOf("Download", "Queue"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        tabs.getTabAt(1)!!.select()
+        screen.settle()
+        assertEquals(1, activity.binding.viewPager.currentItem)
+        for ((item, screenClass) in listOf(R.id.nav_settings to SettingsActivity::class.java, R.id.nav_about to AboutActivity::class.java)) {
+            activity.binding.navView.menu.performIdentifierAction(item, 0)
+            assertEquals(screenClass.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
     }
 }
