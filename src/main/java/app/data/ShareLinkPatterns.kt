@@ -80,13 +80,13 @@ object ShareLinkPatterns {
                 call.execute().use { HttpResponse(it.body?.string(), it.code, it.request.url.toString()) }
             }
         } catch (e: IOException) {
-            return ErrorResult("Could not load the post: " + e.message)
+            return ErrorResult(e.message ?: e.javaClass.simpleName)
         }
         if (response.code == 401 || response.code == 403 || loginRegex.containsMatchIn(response.finalUrl)) {
             return LoginRequiredResult(url, "This post needs a signed-in account")
         }
         if (response.code !in 200..299 || response.body == null) {
-            return ErrorResult("Could not load the post (HTTP " + response.code + ")")
+            return ErrorResult("HTTP " + response.code)
         }
         return parsePage(response.body, response.finalUrl, media)
     }

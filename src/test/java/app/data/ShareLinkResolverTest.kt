@@ -64,7 +64,7 @@ class ShareLinkResolverTest {
     fun invalidAndPrivateLinksGiveTheirErrors() {
         assertEquals(ErrorResult("Not a valid Tumblr share link"), resolve("https://example.com/artblog/700000000001"))
         assertEquals(ErrorResult("Private Tumblr posts are not supported yet"), resolve("https://artblog.tumblr.com/private/700000000003/tumblr_x1"))
-        assertEquals(ErrorResult("Could not load the post (HTTP 404)"), resolve("https://www.tumblr.com/artblog/700000000009"))
+        assertEquals(ErrorResult("HTTP 404"), resolve("https://www.tumblr.com/artblog/700000000009"))
     }
 
     @Test

@@ -75,6 +75,9 @@ class DownloadService : Service() {
     val httpClient = lazy(DownloadClientProvider.INSTANCE)
     private val jobFinished = MutableSharedFlow<Long>(extraBufferCapacity = 64)
 
+    /** The manager registered when this service started: it keeps the list after its screen is gone. */
+    private var manager: DownloadManager? = null
+
     /** Set as each download ends; the queue is looked at again then. */
     @Volatile
     var lastJobFinishedAt = 0L
@@ -94,6 +97,7 @@ class DownloadService : Service() {
         ServiceCompat.startForeground(this, NOTIFICATION_ID, notification(-1), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         val limit = preferences().getInt("max_concurrent_downloads", 1).coerceIn(1, 4)
         jobLimiter = Semaphore(limit)
+        manager = instance?.get()
         scope.launch { RunQueueJob(this@DownloadService).invoke() }
         scope.launch { NetworkCheckJob(this@DownloadService).invoke() }
         scope.launch { processQueue(this@DownloadService) }
@@ -112,7 +116,7 @@ class DownloadService : Service() {
         while (true) {
             val next = ChannelDrainJob(this)()
             jobLimiter.acquire()
-            val item = instance?.get()?.items?.value?.find { it.itemId == next.itemId }
+            val item = manager?.items?.value?.find { it.itemId == next.itemId }
             if (item == null || item.status != DownloadState.QUEUED) {
                 activeItems.remove(next.itemId)
                 jobLimiter.release()
@@ -155,7 +159,7 @@ class DownloadService : Service() {
     fun updateItem(item: DownloadItem) {
         if (activeJobs[item.itemId]?.isCancelled == true) return
         activeItems.computeIfPresent(item.itemId) { _, _ -> item }
-        instance?.get()?.sendCommand(ProgressUpdate(item))
+        manager?.sendCommand(ProgressUpdate(item))
     }
 
     fun isOnline(): Boolean {
@@ -179,6 +183,7 @@ class DownloadService : Service() {
                 (output as FileOutputStream).channel.truncate(0).position(0)
                 downloaded = 0
             }
+            val start = downloaded
             val length = response.body!!.contentLength()
             val total = if (length < 0) -1 else downloaded + length
             val limit = preferences().getLong("rate_limit_bytes_per_second", 1048576)
@@ -194,7 +199,7 @@ class DownloadService : Service() {
                     output.write(buffer, 0, read)
                     downloaded += read
                     val elapsed = (System.nanoTime() - started) / 1_000_000
-                    val copied = downloaded - offset
+                    val copied = downloaded - start
                     speed = if (elapsed > 0) copied * 1000 / elapsed else 0
                     if (limit > 0 && copied * 1000 / limit > elapsed) delay(copied * 1000 / limit - elapsed)
                     if (elapsed - lastReport >= 500) {
@@ -286,7 +291,7 @@ class DownloadService : Service() {
          */
         @JvmStatic
         suspend fun processQueue(service: DownloadService) {
-            val manager = instance?.get() ?: return service.stopSelf()
+            val manager = service.manager ?: return service.stopSelf()
             merge(manager.items, service.jobFinished).collect {
                 val list = manager.items.value
                 for (item in list) {

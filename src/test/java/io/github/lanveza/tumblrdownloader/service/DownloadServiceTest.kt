@@ -103,6 +103,8 @@ class DownloadServiceTest {
         waitUntil { manager.items.value.isNotEmpty() && !manager.isParsing }
         assertEquals(listOf(QueuedCount(3)), events)
         startService()
+        // The screen goes away (its view model unregisters the manager): the service keeps its list.
+        DownloadService.instance = null
         waitUntil { manager.items.value.all { it.status == DownloadState.COMPLETED } }
         for (item in manager.items.value) {
             val host = Uri.parse(item.mediaUrl)
@@ -122,10 +124,11 @@ class DownloadServiceTest {
         settings(100_000)
         val data = serve(400_000)[0]
         queue("clip0.mp4")
-        startService()
+        val first = Robolectric.buildService(DownloadService::class.java).create()
         waitUntil { item("clip0.mp4").downloadedBytes > 50_000 }
         manager.sendCommand(PauseItem(item("clip0.mp4").itemId))
-        waitUntil { item("clip0.mp4").status == DownloadState.PAUSED }
+        waitUntil { item("clip0.mp4").status == DownloadState.PAUSED && first.get().activeJobs.isEmpty() }
+        first.destroy()
         Thread.sleep(600)
         idle()
         val paused = item("clip0.mp4")
@@ -146,8 +149,10 @@ class DownloadServiceTest {
         queue("clip0.mp4")
         val service = startService()
         waitUntil { item("clip0.mp4").downloadedBytes > 0 }
+        val job = service.activeJobs.values.single()
         manager.sendCommand(RemoveItem(item("clip0.mp4").itemId))
         waitUntil { service.activeJobs.isEmpty() }
+        assertTrue(job.isCancelled)
         assertEquals(emptyList<DownloadItem>(), manager.items.value)
     }
 
