@@ -15,7 +15,7 @@ suspend fun MainViewModel.viewModelRetryLoginLambda(pendingUrl: String) {
         // Cleared first: enqueueFromUrl rejects every URL while one is pending.
         downloadManager.pendingUrl = null
         if (synced) {
-            // loginReady is set before enqueueing, so it is already true when the URL is handled.
+            // loginRetryPending is set before enqueueing, so it is already true when the URL is handled.
             downloadManager.loginRetryPending = true
             enqueueFromUrl(pendingUrl)
         } else {

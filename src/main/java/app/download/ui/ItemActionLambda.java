@@ -59,7 +59,7 @@ public final class ItemActionLambda extends Lambda implements Function1 {
                 // Removal does not happen here. Only the positive button's listener, given the
                 // fragment and the item, acts on it, and cancel closes the dialog with no action.
                 AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
-                // Title and message are set directly on the dialog parameters
+                // Title and message come from their string ids
                 builder.setTitle(2131886403);
                 builder.setMessage(2131886402);
                 builder.setPositiveButton(2131886401, (dialog, which) -> ((MainViewModel) this.fragment.viewModel$delegate.getValue()).downloadManager.sendCommand(new RemoveItem(downloadItem3.itemId))).setNegativeButton(android.R.string.cancel, null).create().show();

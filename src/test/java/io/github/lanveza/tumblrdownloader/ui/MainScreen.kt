@@ -30,11 +30,7 @@ class MainScreen(folder: File = File("src/test/data/site")) {
     var runService = true
 
     init {
-        // The database and the view-model factory (which keeps the first test's Application) are
-        // process-wide singletons: each test starts with its own.
-        AppDatabase.instance?.close()
-        AppDatabase.instance = null
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        resetSingletons()
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
         // The onboarding screen is not under test here.
         app.getSharedPreferences("onboarding_prefs", 0).edit().putBoolean("onboarding_done", true).commit()
@@ -72,6 +68,17 @@ class MainScreen(folder: File = File("src/test/data/site")) {
     }
 
     companion object {
+        /**
+         * The database and the view-model factory (which keeps the first test's Application) are
+         * process-wide singletons: each test that builds screens starts with its own.
+         */
+        @JvmStatic
+        fun resetSingletons() {
+            AppDatabase.instance?.close()
+            AppDatabase.instance = null
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        }
+
         /** The text a user sees on [root]: each shown TextView, top to bottom. */
         fun screenText(root: View): List<String> {
             val lines = ArrayList<String>()

@@ -27,8 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 public class OnboardingActivityTest {
     @Before
     @After
-    public void forgetViewModelFactory() throws Exception {
-        SettingsActivityTest.forgetViewModelFactory();
+    public void resetSingletons() {
+        MainScreen.resetSingletons();
     }
 
     @Test

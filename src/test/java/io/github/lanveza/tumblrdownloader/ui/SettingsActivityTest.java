@@ -15,12 +15,10 @@ import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.lifecycle.ViewModelProvider;
 
 import app.download.queue.CookiesNeededResult;
 import app.download.queue.ImageTier;
@@ -47,19 +45,9 @@ public class SettingsActivityTest {
     private SharedPreferences preferences;
     private final List<ActivityController<SettingsActivity>> opened = new ArrayList<>();
 
-    /**
-     * AndroidViewModelFactory keeps the first Application it sees for the whole process, and each
-     * Robolectric test has an Application of its own: tests that make view models forget it.
-     */
-    static void forgetViewModelFactory() throws Exception {
-        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     @Before
-    public void start() throws Exception {
-        forgetViewModelFactory();
+    public void start() {
+        MainScreen.resetSingletons();
         open();
     }
 
@@ -78,7 +66,7 @@ public class SettingsActivityTest {
         for (ActivityController<SettingsActivity> controller : opened) {
             controller.destroy();
         }
-        forgetViewModelFactory();
+        MainScreen.resetSingletons();
     }
 
     private String summary(int id) {
