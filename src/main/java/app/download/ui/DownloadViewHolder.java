@@ -58,13 +58,13 @@ public final class DownloadViewHolder extends RecyclerView.ViewHolder {
         TextView textView = itemDownloadBinding.percent;
         String str;
         // Negative progress shows "--%". Otherwise progress 42 shows "42%", unless the item is
-        // FAILED with an error message that passes the check, in which case the message is shown.
+        // FAILED (or a retried download) with an error message that passes the check, in which case the message is shown.
         if (downloadItem.progress < 0) {
             str = "--%";
         } else {
-            // A failed item shows its error message instead of the percentage
+            // A failed item shows its error message, and a retried download its retry text, instead of the percentage
             str = downloadItem.errorMessage;
-            if (status != DownloadState.FAILED || str == null || r_2.E0(str)) {
+            if (status != DownloadState.FAILED && (status != DownloadState.DOWNLOADING || downloadItem.retryCount == 0) || str == null || r_2.E0(str)) {
                 str = downloadItem.progress + "%";
             }
         }

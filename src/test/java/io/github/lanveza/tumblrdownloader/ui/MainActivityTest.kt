@@ -190,10 +190,15 @@ class MainActivityTest {
         screen.settle(5_000) { text(R.id.tvStatus) == "Downloading" }
         assertEquals(listOf("Downloading", "42%", "2.0 kB/s"), listOf(text(R.id.tvStatus), text(R.id.tvPercent), text(R.id.tvSpeed)))
         assertEquals(android.view.View.GONE, button(R.id.btnStart).visibility)
+        // A retried download shows its retry text in place of the percentage.
+        val retrying = screen.app.getString(R.string.download_retrying, 1, 3)
+        manager.sendCommand(ProgressUpdate(DownloadItem(first.itemId, first.sourceUrl, first.mediaUrl, first.title, first.type,
+            DownloadState.DOWNLOADING, 42, retrying, 1, 3, first.createdAt, 1000L, null, 2048L)))
+        screen.settle(5_000) { text(R.id.tvPercent) == retrying }
         button(R.id.btnPause).performClick()
         screen.settle(5_000) { text(R.id.tvStatus) == "Paused" }
         assertEquals(DownloadState.PAUSED, screen.items()[0].status)
-        assertEquals(listOf("Paused", "42%"), listOf(text(R.id.tvStatus), text(R.id.tvPercent)))
+        assertEquals("42%", text(R.id.tvPercent))
         button(R.id.btnStart).performClick()
         screen.settle(5_000) { text(R.id.tvStatus) == "Queued" }
         assertEquals(DownloadState.QUEUED, screen.items()[0].status)
