@@ -10,7 +10,7 @@ object CookieHelper {
 
     /** Sets each cookie of a stored "a=1; b=2" header for the origin; CookieManager takes one per call. */
     fun setCookie(cm: CookieManager, url: String, header: String) {
-        header.split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { cm.setCookie(url, it) }
+        cleanCookie(header).split("; ").filter { it.isNotEmpty() }.forEach { cm.setCookie(url, it) }
     }
 
     /** The header with each cookie trimmed and empty pieces dropped. */
