@@ -129,6 +129,8 @@ class DownloadManager(@JvmField val application: Application) {
     }
 
     private fun startService() {
+        // A restarted main screen's manager finds the old one's registration cleared: it feeds the service.
+        if (DownloadService.instance?.get() == null) DownloadService.instance = serviceRef
         ContextCompat.startForegroundService(application, Intent(application, DownloadService::class.java))
     }
 

@@ -281,7 +281,7 @@ class DownloadService : Service() {
         private const val CHANNEL_ID = "downloads"
         private const val NOTIFICATION_ID = 1
 
-        /** The manager whose list this service downloads (set by MainViewModel). */
+        /** The manager whose list this service downloads (set by MainViewModel, or by a manager that starts the service while none is set). */
         @Volatile
         var instance: WeakReference<DownloadManager>? = null
 

@@ -74,7 +74,7 @@ class MainScreen(folder: File = File("src/test/data/site")) {
          */
         @JvmStatic
         fun resetSingletons() {
-            AppDatabase.instance?.close()
+            // Let go without closing: a save of the list may still run on Room's executor.
             AppDatabase.instance = null
             ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         }
