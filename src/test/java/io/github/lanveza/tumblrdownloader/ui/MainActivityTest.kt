@@ -7,10 +7,12 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import app.data.DownloadHistorySaver
 import app.download.queue.DownloadItem
 import app.download.queue.DownloadState
+import app.download.queue.InvalidLinkResult
 import app.download.queue.MediaType
 import app.download.queue.ProgressUpdate
 import app.download.ui.AccountFragment
@@ -28,8 +30,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -44,7 +48,11 @@ class MainActivityTest {
     }
 
     @After
-    fun stop() = screen.stop()
+    fun stop() {
+        screen.stop()
+        // The night mode is process-wide: the next test starts from the default again.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
 
     private fun share(text: String) = Intent(screen.app, MainActivity::class.java)
         .setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
@@ -55,6 +63,13 @@ class MainActivityTest {
         activity.binding.viewPager.setCurrentItem(1, false)
         screen.settle()
         return (activity.supportFragmentManager.findFragmentByTag("f1") as AccountFragment).binding.recyclerView
+    }
+
+    /** Opens Settings, picks [position] in the dialog of [row], and gives the restart intent it starts. */
+    private fun chooseInSettings(settings: SettingsActivity, row: Int, position: Int): Intent {
+        settings.findViewById<android.view.View>(row).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position)
+        return shadowOf(settings).nextStartedActivity
     }
 
     private fun confirm() {
@@ -216,6 +231,36 @@ class MainActivityTest {
         for ((item, screenClass) in listOf(R.id.nav_settings to SettingsActivity::class.java, R.id.nav_about to AboutActivity::class.java)) {
             activity.binding.navView.menu.performIdentifierAction(item, 0)
             assertEquals(screenClass.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
+    fun linkSharedAfterAThemeRestartIsDownloaded() {
+        // The order Android uses: the restarted screen is built while the old one and Settings still live.
+        val old = Robolectric.buildActivity(MainActivity::class.java).setup()
+        old.get().binding.navView.menu.performIdentifierAction(R.id.nav_settings, 0)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(old.get()).nextStartedActivity).setup()
+        val restarted = screen.launch(chooseInSettings(settings.get(), R.id.rowTheme, InvalidLinkResult.DARK.ordinal))
+        settings.destroy()
+        old.destroy()
+        restarted.onNewIntent(share(post))
+        screen.settle(20_000) { screen.allCompleted() }
+        assertEquals(3, screen.items().size)
+    }
+
+    @Test
+    fun chosenLanguageShowsOnTheNewMainScreen() {
+        val chinese = listOf("下载", "队列", "从 Tumblr 下载", "将帖子分享到本应用，或在此处粘贴其链接。")
+        val english = listOf("Download", "Queue", "Download from Tumblr", "Share a post to this app, or paste its link here.")
+        for ((position, texts) in listOf(1 to chinese, 2 to english)) {
+            val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+            val main = Robolectric.buildActivity(MainActivity::class.java, chooseInSettings(settings.get(), R.id.rowLanguage, position)).setup()
+            screen.settle()
+            val tabs = main.get().binding.f
+            assertEquals(texts.take(2), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+            assertTrue(MainScreen.screenText(main.get().window.decorView).containsAll(texts.drop(2) + texts[0]))
+            settings.destroy()
+            main.destroy()
         }
     }
 }
