@@ -23,10 +23,12 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.databinding.FragmentDownloadBinding;
+import app.main.AccountResultHandler;
 import app.main.MainViewModel;
 import app.main.ViewModelRetryLoginLambdaKt;
 import app.main.ViewModelSubmitUrlLambdaKt;
 import io.github.lanveza.tumblrdownloader.R;
+import io.github.lanveza.tumblrdownloader.ui.MainActivity;
 import util.JobsKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -168,11 +170,13 @@ public final class DownloadFragment extends Fragment {
     }
 
     /**
-     * Back from the sign-in that a post needed: on RESULT_OK (-1) the pending link is retried,
+     * Back from the sign-in that a post needed: the result goes through the drawer's account
+     * handling, so the header shows the account; on RESULT_OK (-1) the pending link is retried,
      * otherwise it is dropped so that other links can be queued again.
      */
     public final void onLoginResult(ActivityResult result) {
         this.loginPending = false;
+        new AccountResultHandler((MainActivity) requireActivity()).onActivityResult(result);
         MainViewModel viewModel = getViewModel();
         String pendingUrl = viewModel.downloadManager.pendingUrl;
         if (result.getResultCode() == -1 && pendingUrl != null) {

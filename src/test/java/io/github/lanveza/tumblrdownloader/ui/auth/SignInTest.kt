@@ -83,6 +83,10 @@ class SignInTest {
         signIn(activity, "{\"user\":{\"name\":\"artblog\"}}")
         screen.settle(20_000) { screen.allCompleted() }
         assertTrue(screen.items().all { it.sourceUrl.startsWith(post) && it.status == DownloadState.COMPLETED })
+        // Both sign-in paths end alike: the drawer shows the account and offers sign-out.
+        screen.settle()
+        assertEquals("artblog", header(activity, R.id.header_username_text))
+        assertTrue(activity.binding.navView.menu.findItem(R.id.action_clear_account_download_list).isVisible)
     }
 
     @Test
