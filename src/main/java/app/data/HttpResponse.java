@@ -52,7 +52,7 @@ public final class HttpResponse {
 	@Override
 	public int hashCode() {
 		// With code 200 this is (31·200 + body.hashCode())·31 + finalUrl.hashCode().
-		return (31 * Integer.hashCode(this.code) + this.body.hashCode()) * 31 + this.finalUrl.hashCode();
+		return (31 * Integer.hashCode(this.code) + (this.body == null ? 0 : this.body.hashCode())) * 31 + this.finalUrl.hashCode();
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public final class LoginRequiredResult extends MediaResult {
 	@Override
 	public int hashCode() {
 		// Combines url and message with factor 31, in the same order that equals compares them.
-		return 31 * this.url.hashCode() + this.message.hashCode();
+		return 31 * this.url.hashCode() + (this.message == null ? 0 : this.message.hashCode());
 	}
 
 	@Override

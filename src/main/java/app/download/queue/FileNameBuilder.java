@@ -121,8 +121,8 @@ public final class FileNameBuilder extends Lambda implements Function2 {
             lastSegment = android.support.v4.media.session.b_2.v(t3);
         }
         final String rawExtension = V1.j_2.a1((String)(lastSegment instanceof A1.f_2 ? "" : lastSegment), '.', "");
-        final Locale locale = Locale.getDefault();
-        O1.h_2.d(locale, "getDefault(...)");
+        final Locale locale = Locale.ROOT;
+        O1.h_2.d(locale, "ROOT");
         String lowerCase = rawExtension.toLowerCase(locale);
         O1.h_2.d(lowerCase, "toLowerCase(...)");
         // "pnj" is stored as "png". For example, "photo.PNJ" lowercases to "pnj" and then becomes

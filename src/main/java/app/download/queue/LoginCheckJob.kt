@@ -4,6 +4,7 @@ import app.data.MediaResult
 import app.data.ShareLinkResolver
 import data.SettingsRepository
 import io.github.lanveza.tumblrdownloader.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -24,6 +25,9 @@ internal class LoginCheckJob(
             withContext(Dispatchers.Main) {
                 manager.onMediaResolved(result, url)
             }
+        } catch (e: CancellationException) {
+            // A cancelled resolve is no failure: it ends without an error event.
+            throw e
         } catch (e: Exception) {
             // Uses a localized fallback when the exception has no message.
             val msg = e.message ?: manager.application.getString(R.string.login_failed_unknown)

@@ -28,7 +28,7 @@ public final class LoginRequired extends QueueEvent {
     @Override
     public int hashCode() {
         int result = this.url.hashCode();
-        result = 31 * result + this.message.hashCode();
+        result = 31 * result + (this.message == null ? 0 : this.message.hashCode());
         return result;
     }
 

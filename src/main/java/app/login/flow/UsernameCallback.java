@@ -11,6 +11,7 @@ import android.webkit.ValueCallback;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
+import io.github.lanveza.tumblrdownloader.TumblrDownloaderApplication;
 import io.github.lanveza.tumblrdownloader.ui.auth.TumblrLoginActivity;
 
 import org.json.JSONArray;
@@ -96,7 +97,8 @@ public final class UsernameCallback implements ValueCallback<String> {
                 }
             }
             if (name != null) {
-                JobsKt.launchJob(LifecycleOwnerKt.getLifecycleScope(tumblrLoginActivity), c -> new LoginStartJob(tumblrLoginActivity).invoke(c));
+                // The app's scope: the sync outlives this activity, which finishes right below.
+                JobsKt.launchJob(((TumblrDownloaderApplication) tumblrLoginActivity.getApplication()).appScope, c -> new LoginStartJob(tumblrLoginActivity).invoke(c));
                 AvatarRequestHelper.save(tumblrLoginActivity, new TumblrAccount(name, "https://api.tumblr.com/v2/blog/" + name + "/avatar/512", tumblrLoginActivity.getString(2131886425), true));
                 Intent putExtra = new Intent().putExtra("extra_username", name);
                 // -1 is Activity.RESULT_OK; the caller reads the name from "extra_username".

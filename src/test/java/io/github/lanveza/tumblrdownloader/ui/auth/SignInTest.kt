@@ -6,6 +6,7 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.TextView
 import app.download.queue.DownloadState
+import app.download.queue.LoginRequired
 import io.github.lanveza.tumblrdownloader.R
 import io.github.lanveza.tumblrdownloader.ui.MainActivity
 import io.github.lanveza.tumblrdownloader.ui.MainScreen
@@ -87,6 +88,12 @@ class SignInTest {
         screen.settle()
         assertEquals("artblog", header(activity, R.id.header_username_text))
         assertTrue(activity.binding.navView.menu.findItem(R.id.action_clear_account_download_list).isVisible)
+    }
+
+    @Test
+    fun signInEventWithoutAMessageCanBeHashed() {
+        val event = LoginRequired("https://www.tumblr.com/artblog/700000000002", null)
+        assertTrue(hashSetOf(event).contains(LoginRequired(event.url, null)))
     }
 
     @Test
