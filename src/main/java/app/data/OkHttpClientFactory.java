@@ -7,6 +7,8 @@ import java.net.Proxy;
 
 import okhttp3.OkHttpClient;
 
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -48,11 +50,11 @@ public final class OkHttpClientFactory extends Lambda implements Function0 {
 					outcome = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, port));
 				}
 			} catch (Throwable e) {
-				outcome = android.support.v4.media.session.b_2.v(e);
+				outcome = ResultKt.createFailure(e);
 			}
 
 			// a failed parse leaves the client without a proxy
-			if (!(outcome instanceof A1.f_2)) {
+			if (!(outcome instanceof Result.Failure)) {
 				candidate = outcome;
 			}
 

@@ -1,5 +1,6 @@
 package app.data;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -51,13 +52,13 @@ public final class RegexTransform extends Lambda implements Function1 {
 		case 2:
 			Intrinsics.checkNotNullParameter((kotlin.text.MatchResult)input, "match");
 			ShareLinkPatterns patterns = ShareLinkPatterns.INSTANCE;
-			String text = (String)B1.k.G0(((kotlin.text.MatchResult)input).getGroupValues());
+			String text = CollectionsKt.getOrNull(((kotlin.text.MatchResult)input).getGroupValues(), 1);
 			// Uses an empty string when there is no value, so extractUrls never gets null.
 			if (text == null) {
 				text = "";
 			}
 
-			return kotlin.collections.CollectionsKt.asSequence(ShareLinkPatterns.extractUrls(text));
+			return CollectionsKt.asSequence(ShareLinkPatterns.extractUrls(text));
 		case 3:
 			Intrinsics.checkNotNullParameter((kotlin.text.MatchResult)input, "it");
 			// Takes the element at index 1 of the match's list.

@@ -10,6 +10,7 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,12 +31,12 @@ public final class WebViewCookieJar implements CookieJar {
 
 		List result;
 		if (header == null || V1.r_2.E0(header)) {
-			result = B1.t_2.c;
+			result = CollectionsKt.emptyList();
 		} else {
 			// For example, "a=1; b=2" splits into "a=1" and " b=2". These are then trimmed, blanks
 			// are dropped, and each is parsed.
 			Iterable parts = V1.j_2.W0(header, new char[]{';'});
-			ArrayList trimmed = new ArrayList(B1.m_2.B0(parts));
+			ArrayList trimmed = new ArrayList(CollectionsKt.collectionSizeOrDefault(parts, 10));
 			Iterator iterator = parts.iterator();
 
 			while (iterator.hasNext()) {

@@ -1,6 +1,6 @@
 package app.db;
 
-import A1.k;
+import kotlin.Unit;
 
 import android.database.Cursor;
 
@@ -59,7 +59,7 @@ public final class DatabaseTask implements Callable {
                 } finally {
                     appDatabase.refreshInvalidation();
                 }
-                return k.a;
+                return Unit.INSTANCE;
             case 1:
                 AppDatabase appDatabase2 = ((TumblrCookieDao) this.target).database;
                 query = (RoomSQLiteQuery) this.argument;
@@ -111,7 +111,7 @@ public final class DatabaseTask implements Callable {
                 } finally {
                     appDatabase3.refreshInvalidation();
                 }
-                return k.a;
+                return Unit.INSTANCE;
             default:
                 AppDatabase appDatabase4 = (AppDatabase) ((DownloadHistoryDao) this.target).database;
                 query2 = (RoomSQLiteQuery) this.argument;

@@ -6,6 +6,9 @@ import app.download.queue.DownloadItem;
 import app.download.queue.DownloadState;
 import app.download.queue.MediaType;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+
 /**
  * Row form of a download item. type and status hold enum names, and fileUri maps to the
  * downloadFileUri column.
@@ -57,20 +60,20 @@ public final class DownloadHistoryEntity {
         try {
             parsedType = MediaType.valueOf(this.type);
         } catch (Throwable th) {
-            parsedType = android.support.v4.media.session.b_2.v(th);
+            parsedType = ResultKt.createFailure(th);
         }
         // Unknown type names fall back to UNKNOWN
         MediaType fallbackType = MediaType.UNKNOWN;
-        MediaType mediaType = (MediaType) (parsedType instanceof A1.f_2 ? fallbackType : parsedType);
+        MediaType mediaType = (MediaType) (parsedType instanceof Result.Failure ? fallbackType : parsedType);
         Object parsedState;
         try {
             parsedState = DownloadState.valueOf(this.status);
         } catch (Throwable th2) {
-            parsedState = android.support.v4.media.session.b_2.v(th2);
+            parsedState = ResultKt.createFailure(th2);
         }
         // Unknown status names fall back to QUEUED
         DownloadState fallbackState = DownloadState.QUEUED;
-        DownloadState downloadState = (DownloadState) (parsedState instanceof A1.f_2 ? fallbackState : parsedState);
+        DownloadState downloadState = (DownloadState) (parsedState instanceof Result.Failure ? fallbackState : parsedState);
         String str = this.errorMessage;
         // A null message stays null, and a non-null one is kept only when r_2.E0 returns false.
         // The next line applies the same rule to fileUri.

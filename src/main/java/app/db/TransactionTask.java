@@ -1,6 +1,6 @@
 package app.db;
 
-import A1.k;
+import kotlin.Unit;
 
 import io.github.lanveza.tumblrdownloader.db.AppDatabase;
 
@@ -47,7 +47,7 @@ public final class TransactionTask implements Callable {
                 } finally {
                     clearAdapter.release(statement);
                 }
-                return k.a;
+                return Unit.INSTANCE;
             default:
                 DownloadHistoryDao downloadHistoryDao = (DownloadHistoryDao) this.target;
                 SharedSQLiteStatement clearAdapter2 = (ClearTableAdapter) downloadHistoryDao.clearAdapter;
@@ -64,7 +64,7 @@ public final class TransactionTask implements Callable {
                 } finally {
                     clearAdapter2.release(statement2);
                 }
-                return k.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import io.github.lanveza.tumblrdownloader.service.DownloadService;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -37,13 +38,13 @@ public final class ClearPendingFlag extends Lambda implements Function0 {
                 var downloadService = this.service;
                 var uri = this.uri;
                 // Any failure of the update, including a missing uri or denied access, is caught
-                // and passed to b_2.v, so invoking this callback never throws.
+                // and passed to ResultKt.createFailure, so invoking this callback never throws.
                 try {
                     var values = new ContentValues();
                     values.put("is_pending", 0);
                     downloadService.getContentResolver().update(uri, values, null, null);
                 } catch (Throwable e) {
-                    android.support.v4.media.session.b_2.v(e);
+                    ResultKt.createFailure(e);
                 }
                 break;
             }
@@ -56,7 +57,7 @@ public final class ClearPendingFlag extends Lambda implements Function0 {
                     values.put("is_pending", 0);
                     downloadService.getContentResolver().update(uri, values, null, null);
                 } catch (Throwable e) {
-                    android.support.v4.media.session.b_2.v(e);
+                    ResultKt.createFailure(e);
                 }
                 break;
             }
@@ -69,7 +70,7 @@ public final class ClearPendingFlag extends Lambda implements Function0 {
                     values.put("is_pending", 0);
                     downloadService.getContentResolver().update(uri, values, null, null);
                 } catch (Throwable e) {
-                    android.support.v4.media.session.b_2.v(e);
+                    ResultKt.createFailure(e);
                 }
                 break;
             }
@@ -84,7 +85,7 @@ public final class ClearPendingFlag extends Lambda implements Function0 {
                     values.put("is_pending", 0);
                     downloadService.getContentResolver().update(uri, values, null, null);
                 } catch (Throwable e) {
-                    android.support.v4.media.session.b_2.v(e);
+                    ResultKt.createFailure(e);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.settings;
 
-import A1.f_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -122,10 +123,10 @@ public final class SettingsClickListener implements View.OnClickListener {
                     try {
                         wrap = Uri.parse(str);
                     } catch (Throwable e) {
-                        wrap = android.support.v4.media.session.b_2.v(e);
+                        wrap = ResultKt.createFailure(e);
                     }
                     // A stored value that fails to parse is treated as if none were stored.
-                    if (wrap instanceof f_2) {
+                    if (wrap instanceof Result.Failure) {
                         wrap = null;
                     }
                 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -34,7 +36,7 @@ public final class EnqueueFromUrlContinuation extends SuspendLambda implements F
 
     @Override
     public final Object invoke(final Object p1, final Object p2) {
-        return ((EnqueueFromUrlContinuation)create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(A1.k.a);
+        return ((EnqueueFromUrlContinuation)create((CoroutineScope)p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -47,7 +49,7 @@ public final class EnqueueFromUrlContinuation extends SuspendLambda implements F
         final DownloadManager manager = this.manager;
         final MediaResult response;
         Object value;
-        android.support.v4.media.session.b_2.q0($result);
+        ResultKt.throwOnFailure($result);
         response = this.response;
         if (response instanceof SuccessResult) {
             // Success ends any pending login retry, so a later login prompt counts as a first one

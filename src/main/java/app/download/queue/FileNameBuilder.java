@@ -7,6 +7,9 @@ import app.data.ParsedTumblrMedia;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -37,7 +40,7 @@ public final class FileNameBuilder extends Lambda implements Function2 {
         final String sourceUrl = media.sourceUrl;
         final String mediaUrl = media.mediaUrl;
         this.manager.getClass();
-        final Object emptyList = B1.t_2.c;
+        final Object emptyList = CollectionsKt.emptyList();
         // Path segments of the source URL; the first one names the blog.
         Object pathParts;
         // Parsing errors are caught, so one malformed source URL cannot abort building the batch.
@@ -57,9 +60,9 @@ public final class FileNameBuilder extends Lambda implements Function2 {
             }
         }
         catch (final Throwable t) {
-            pathParts = android.support.v4.media.session.b_2.v(t);
+            pathParts = ResultKt.createFailure(t);
         }
-        String blogName = (String)B1.k.F0((List)(!(pathParts instanceof A1.f_2) ? pathParts : emptyList));
+        String blogName = (String)CollectionsKt.firstOrNull((List)(!(pathParts instanceof Result.Failure) ? pathParts : emptyList));
         String fileStem = null;
         if (blogName != null) {
             if (V1.r_2.E0(blogName)) {
@@ -78,9 +81,9 @@ public final class FileNameBuilder extends Lambda implements Function2 {
             parsed = Uri.parse(mediaUrl);
         }
         catch (final Throwable t2) {
-            parsed = android.support.v4.media.session.b_2.v(t2);
+            parsed = ResultKt.createFailure(t2);
         }
-        final Uri uri = (Uri)(parsed instanceof A1.f_2 ? null : parsed);
+        final Uri uri = (Uri)(parsed instanceof Result.Failure ? null : parsed);
         if (uri != null) {
             final String lastPathSegment = uri.getLastPathSegment();
             if (lastPathSegment != null) {
@@ -118,9 +121,9 @@ public final class FileNameBuilder extends Lambda implements Function2 {
             }
         }
         catch (final Throwable t3) {
-            lastSegment = android.support.v4.media.session.b_2.v(t3);
+            lastSegment = ResultKt.createFailure(t3);
         }
-        final String rawExtension = V1.j_2.a1((String)(lastSegment instanceof A1.f_2 ? "" : lastSegment), '.', "");
+        final String rawExtension = V1.j_2.a1((String)(lastSegment instanceof Result.Failure ? "" : lastSegment), '.', "");
         final Locale locale = Locale.ROOT;
         O1.h_2.d(locale, "ROOT");
         String lowerCase = rawExtension.toLowerCase(locale);

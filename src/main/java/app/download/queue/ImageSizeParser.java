@@ -2,6 +2,8 @@ package app.download.queue;
 
 import java.util.Locale;
 
+import kotlin.text.StringsKt;
+
 public abstract class ImageSizeParser {
 
     // Matches a "/s<width>x<height>" path segment
@@ -25,8 +27,8 @@ public abstract class ImageSizeParser {
 
         kotlin.text.MatchResult pathMatch = pathSizePattern.find(lower, 0);
         if (pathMatch != null) {
-            Integer pathWidth = V1.q_2.z0((String) pathMatch.getGroupValues().get(1));
-            Integer pathHeight = V1.q_2.z0((String) pathMatch.getGroupValues().get(2));
+            Integer pathWidth = StringsKt.toIntOrNull(pathMatch.getGroupValues().get(1));
+            Integer pathHeight = StringsKt.toIntOrNull(pathMatch.getGroupValues().get(2));
             // If either value is null, this falls through to the next pattern instead of
             // returning.
             if (pathWidth != null && pathHeight != null) {
@@ -40,8 +42,8 @@ public abstract class ImageSizeParser {
 
         kotlin.text.MatchResult suffixMatch = suffixSizePattern.find(lower, 0);
         if (suffixMatch != null) {
-            Integer suffixWidth = V1.q_2.z0((String) suffixMatch.getGroupValues().get(1));
-            Integer suffixHeight = V1.q_2.z0((String) suffixMatch.getGroupValues().get(2));
+            Integer suffixWidth = StringsKt.toIntOrNull(suffixMatch.getGroupValues().get(1));
+            Integer suffixHeight = StringsKt.toIntOrNull(suffixMatch.getGroupValues().get(2));
             if (suffixWidth != null && suffixHeight != null) {
                 return type != MediaType.VIDEO
                     ? Integer.valueOf(Math.max(suffixWidth, suffixHeight))
@@ -52,7 +54,7 @@ public abstract class ImageSizeParser {
         // The single number is returned for every media type.
         kotlin.text.MatchResult shortMatch = shortSuffixPattern.find(lower, 0);
         return shortMatch != null
-            ? V1.q_2.z0((String) shortMatch.getGroupValues().get(1))
+            ? StringsKt.toIntOrNull(shortMatch.getGroupValues().get(1))
             : null;
     }
 }

@@ -1,8 +1,8 @@
 package io.github.lanveza.tumblrdownloader.db;
 
-import B1.t_2;
-import B1.u_2;
-import B1.v_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 import O1.h_2;
 
@@ -106,7 +106,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public List getAutoMigrations(LinkedHashMap autoMigrationSpecs) {
         h_2.e(autoMigrationSpecs, "autoMigrationSpecs");
-        return t_2.c;
+        return CollectionsKt.emptyList();
     }
 
     public final SupportSQLiteOpenHelper getOpenHelper() {
@@ -121,11 +121,11 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     public Set getRequiredAutoMigrationSpecs() {
-        return v_2.c;
+        return SetsKt.emptySet();
     }
 
     public Map getRequiredTypeConverters() {
-        return u_2.c;
+        return MapsKt.emptyMap();
     }
 
     public final void refreshInvalidation() {

@@ -1,6 +1,7 @@
 package io.github.lanveza.tumblrdownloader.ui.about;
 
-import A1.f_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 import D.ActivityAboutBinding;
 
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -110,10 +110,10 @@ public final class AboutActivity extends AppCompatActivity {
                             String str = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                             objFailure = str == null ? "1.0" : str;
                         } catch (Throwable th) {
-                            objFailure = b_2.v(th);
+                            objFailure = ResultKt.createFailure(th);
                         }
                         // Fall back to "1.0" when the version name could not be read
-                        if (objFailure instanceof f_2) {
+                        if (objFailure instanceof Result.Failure) {
                             objFailure = "1.0";
                         }
                         ActivityAboutBinding activityAboutBinding4 = this.binding;
