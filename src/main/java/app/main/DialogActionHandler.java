@@ -13,7 +13,7 @@ import io.github.lanveza.tumblrdownloader.ui.MainActivity;
 import io.github.lanveza.tumblrdownloader.ui.auth.TumblrLoginActivity;
 import kotlin.ResultKt;
 import app.login.flow.LoginNavigator;
-import queue.EmptyState;
+import queue.ClearAll;
 
 import java.util.Set;
 
@@ -44,9 +44,9 @@ public final class DialogActionHandler implements DialogInterface.OnClickListene
                     ResultKt.createFailure(th);
                 }
                 MainViewModel viewModel = this$0.getViewModel();
-                // Forgets the remembered URL, then posts EmptyState to reset the download status.
+                // Forgets the remembered URL, then posts ClearAll to reset the download status.
                 viewModel.preferences.edit().remove("last_auto_detected_url").apply();
-                viewModel.downloadManager.sendCommand(EmptyState.INSTANCE);
+                viewModel.downloadManager.sendCommand(ClearAll.INSTANCE);
                 return;
             default:
                 TumblrLoginActivity this$02 = (TumblrLoginActivity) this.host;

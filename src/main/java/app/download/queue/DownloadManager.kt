@@ -21,9 +21,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
-import queue.EmptyState
-import queue.PasteCommand
-import queue.StatusMapping
+import queue.ClearAll
+import queue.PauseAll
+import queue.ResumeAll
 
 /**
  * The download list and the commands that change it. Every change runs on the main thread in
@@ -103,9 +103,9 @@ class DownloadManager(@JvmField val application: Application) {
             is StartOrResumeItem -> resume { it.itemId == command.itemId }
             is PauseItem -> pause { it.itemId == command.itemId }
             is RemoveItem -> _items.value = list.filter { it.itemId != command.itemId }
-            PasteCommand -> pause { true }
-            StatusMapping -> resume { true }
-            EmptyState -> _items.value = emptyList()
+            PauseAll -> pause { true }
+            ResumeAll -> resume { true }
+            ClearAll -> _items.value = emptyList()
         }
     }
 

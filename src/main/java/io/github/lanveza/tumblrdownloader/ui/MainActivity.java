@@ -64,8 +64,8 @@ import app.main.MainViewModel;
 import app.main.SystemServiceProvider;
 import app.main.ViewModelSubmitUrlLambdaKt;
 
-import queue.PasteCommand;
-import queue.StatusMapping;
+import queue.PauseAll;
+import queue.ResumeAll;
 
 /**
  * Main screen with a drawer, a toolbar and a ViewPager2 linked to tabs. It applies the stored
@@ -304,11 +304,11 @@ public final class MainActivity extends AppCompatActivity {
             return true;
         }
         if (item.getItemId() == 2131362145) {
-            getViewModel().downloadManager.sendCommand(PasteCommand.INSTANCE);
+            getViewModel().downloadManager.sendCommand(PauseAll.INSTANCE);
             return true;
         }
         if (item.getItemId() == 2131362146) {
-            getViewModel().downloadManager.sendCommand(StatusMapping.INSTANCE);
+            getViewModel().downloadManager.sendCommand(ResumeAll.INSTANCE);
             return true;
         }
         if (item.getItemId() == 2131362143) {

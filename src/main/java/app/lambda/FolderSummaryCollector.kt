@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Shows each download folder that MainViewModel's sessionStateFlow emits in the settings row's
  * summary. kind 5 is the only one the app makes.
  */
-class StatusMapping(private val activity: SettingsActivity, private val kind: Int) : FlowCollector<String> {
+class FolderSummaryCollector(private val activity: SettingsActivity, private val kind: Int) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         activity.folderSummary.text = value
     }

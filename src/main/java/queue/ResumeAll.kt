@@ -3,4 +3,4 @@ package queue
 import app.download.queue.QueueAction
 
 /** Resumes every paused download and retries every failed one. */
-object StatusMapping : QueueAction()
+object ResumeAll : QueueAction()

@@ -3,4 +3,4 @@ package queue
 import app.download.queue.QueueAction
 
 /** Clears the download list. */
-object EmptyState : QueueAction()
+object ClearAll : QueueAction()

@@ -3,4 +3,4 @@ package queue
 import app.download.queue.QueueAction
 
 /** Pauses every queued or running download. */
-object PasteCommand : QueueAction()
+object PauseAll : QueueAction()
