@@ -1,4 +1,4 @@
-package D;
+package app.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;

@@ -3,7 +3,7 @@ package io.github.lanveza.tumblrdownloader.ui.about;
 import kotlin.Result;
 import kotlin.ResultKt;
 
-import D.ActivityAboutBinding;
+import app.databinding.ActivityAboutBinding;
 
 import O1.h_2;
 
