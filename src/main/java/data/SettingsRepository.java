@@ -3,7 +3,7 @@ package data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.download.queue.CookiesNeededResult;
+import app.download.queue.VideoTier;
 import app.download.queue.ImageTier;
 import app.download.queue.MediaQualitySettings;
 
@@ -21,8 +21,8 @@ public final class SettingsRepository {
                 imageTier = tier;
             }
         }
-        CookiesNeededResult videoTier = CookiesNeededResult.BEST;
-        for (CookiesNeededResult tier : CookiesNeededResult.values()) {
+        VideoTier videoTier = VideoTier.BEST;
+        for (VideoTier tier : VideoTier.values()) {
             if (tier.name().equals(prefs.getString("video_tier", null))) {
                 videoTier = tier;
             }
@@ -34,7 +34,7 @@ public final class SettingsRepository {
         context.getSharedPreferences("tumblr_downloader", 0).edit().putString("image_tier", tier.name()).apply();
     }
 
-    public static void setVideoTier(Context context, CookiesNeededResult tier) {
+    public static void setVideoTier(Context context, VideoTier tier) {
         context.getSharedPreferences("tumblr_downloader", 0).edit().putString("video_tier", tier.name()).apply();
     }
 }

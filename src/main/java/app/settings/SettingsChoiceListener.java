@@ -2,7 +2,7 @@ package app.settings;
 
 import android.content.DialogInterface;
 
-import app.download.queue.CookiesNeededResult;
+import app.download.queue.VideoTier;
 import app.download.queue.ImageTier;
 
 import data.SettingsRepository;
@@ -31,7 +31,7 @@ public final class SettingsChoiceListener implements DialogInterface.OnClickList
                 activity.getAppPreferences().edit().putInt("max_concurrent_downloads", (Integer) values[i]).apply();
                 break;
             case 3:
-                SettingsRepository.setVideoTier(activity, (CookiesNeededResult) values[i]);
+                SettingsRepository.setVideoTier(activity, (VideoTier) values[i]);
                 break;
             default:
                 SettingsRepository.setImageTier(activity, (ImageTier) values[i]);

@@ -24,9 +24,9 @@ import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.Toast;
 
-import app.download.queue.CookiesNeededResult;
+import app.download.queue.VideoTier;
 import app.download.queue.ImageTier;
-import app.download.queue.InvalidLinkResult;
+import app.download.queue.ThemeMode;
 import app.download.queue.MediaQualitySettings;
 
 import app.main.MainViewModel;
@@ -73,7 +73,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Same preferences file and key that the theme dialog listener writes.
                 SharedPreferences sharedPreferences = activity2.getSharedPreferences("tumblr_downloader", 0);
                 String savedMode = sharedPreferences.getString("theme_mode", null);
-                Iterator modeIterator = InvalidLinkResult.entries.iterator();
+                Iterator modeIterator = ThemeMode.entries.iterator();
                 Object found;
                 do {
                     if (!modeIterator.hasNext()) {
@@ -81,22 +81,22 @@ public final class SettingsClickListener implements View.OnClickListener {
                         break;
                     }
                     found = modeIterator.next();
-                } while (!Intrinsics.areEqual(((InvalidLinkResult) found).value, savedMode));
-                InvalidLinkResult themeMode = (InvalidLinkResult) found;
+                } while (!Intrinsics.areEqual(((ThemeMode) found).value, savedMode));
+                ThemeMode themeMode = (ThemeMode) found;
                 // Unknown or missing stored value falls back to the system theme
                 if (themeMode == null) {
-                    themeMode = InvalidLinkResult.SYSTEM;
+                    themeMode = ThemeMode.SYSTEM;
                 }
-                EnumEntries modes = InvalidLinkResult.entries;
+                EnumEntries modes = ThemeMode.entries;
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(modes, 10));
                 Iterator labelIterator = modes.iterator();
                 while (labelIterator.hasNext()) {
-                    arrayList.add(activity2.getString(((InvalidLinkResult) labelIterator.next()).labelRes));
+                    arrayList.add(activity2.getString(((ThemeMode) labelIterator.next()).labelRes));
                 }
                 String[] modeLabels = (String[]) arrayList.toArray(new String[0]);
                 // Labels come from the same entries in the same order, so the dialog position maps
                 // straight back to an entry.
-                int indexF = InvalidLinkResult.entries.indexOf(themeMode);
+                int indexF = ThemeMode.entries.indexOf(themeMode);
                 if (indexF < 0) {
                     indexF = 0;
                 }
@@ -266,11 +266,11 @@ public final class SettingsClickListener implements View.OnClickListener {
             default:
                 SettingsActivity activity9 = this.activity;
                 MediaQualitySettings mediaQuality2 = SettingsRepository.getMediaQuality(activity9);
-                EnumEntries videoEntries = CookiesNeededResult.entries;
-                CookiesNeededResult[] values5 = (CookiesNeededResult[]) videoEntries.toArray(new CookiesNeededResult[0]);
+                EnumEntries videoEntries = VideoTier.entries;
+                VideoTier[] values5 = (VideoTier[]) videoEntries.toArray(new VideoTier[0]);
                 ArrayList arrayList4 = new ArrayList(values5.length);
-                for (CookiesNeededResult cookiesNeededResult : values5) {
-                    arrayList4.add(activity9.getString(cookiesNeededResult.labelRes));
+                for (VideoTier videoTier : values5) {
+                    arrayList4.add(activity9.getString(videoTier.labelRes));
                 }
                 String[] videoLabels = (String[]) arrayList4.toArray(new String[0]);
                 int indexF4 = ArraysKt.indexOf(values5, mediaQuality2.videoTier);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
-import app.download.queue.InvalidLinkResult;
+import app.download.queue.ThemeMode;
 
 import io.github.lanveza.tumblrdownloader.ui.MainActivity;
 import io.github.lanveza.tumblrdownloader.ui.settings.SettingsActivity;
@@ -46,7 +46,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
             case 2:
                 SettingsActivity activity3 = this.activity;
                 // The position is the index into the same entries the labels were built from.
-                InvalidLinkResult valueF = (InvalidLinkResult) InvalidLinkResult.entries.get(i);
+                ThemeMode valueF = (ThemeMode) ThemeMode.entries.get(i);
                 activity3.getSharedPreferences("tumblr_downloader", 0).edit().putString("theme_mode", valueF.value).apply();
                 NightModeUtils.setNightMode(valueF.nightMode);
                 dialogInterface.dismiss();

@@ -5,7 +5,7 @@ import android.webkit.CookieManager
 import androidx.appcompat.app.AppCompatDelegate
 import org.robolectric.RuntimeEnvironment
 import app.db.CookieEntity
-import app.download.queue.CookiesNeededResult
+import app.download.queue.VideoTier
 import app.download.queue.DownloadItem
 import app.download.queue.DownloadState
 import app.download.queue.ImageTier
@@ -93,13 +93,13 @@ class DataLayerTest {
     @Test
     fun mediaQualitySettingsRoundTrip() {
         assertEquals(ImageTier.ORIGINAL, SettingsRepository.getMediaQuality(context).imageTier)
-        assertEquals(CookiesNeededResult.BEST, SettingsRepository.getMediaQuality(context).videoTier)
+        assertEquals(VideoTier.BEST, SettingsRepository.getMediaQuality(context).videoTier)
 
         SettingsRepository.setImageTier(context, ImageTier.MEDIUM)
-        SettingsRepository.setVideoTier(context, CookiesNeededResult.SD)
+        SettingsRepository.setVideoTier(context, VideoTier.SD)
 
         assertEquals(ImageTier.MEDIUM, SettingsRepository.getMediaQuality(context).imageTier)
-        assertEquals(CookiesNeededResult.SD, SettingsRepository.getMediaQuality(context).videoTier)
+        assertEquals(VideoTier.SD, SettingsRepository.getMediaQuality(context).videoTier)
     }
 
     @Test

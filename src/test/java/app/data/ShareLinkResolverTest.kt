@@ -1,7 +1,7 @@
 package app.data
 
 import android.webkit.CookieManager
-import app.download.queue.CookiesNeededResult
+import app.download.queue.VideoTier
 import app.download.queue.ImageTier
 import app.download.queue.MediaQualitySettings
 import app.download.queue.MediaType
@@ -18,7 +18,7 @@ import standin.SiteStandIn
 @RunWith(RobolectricTestRunner::class)
 class ShareLinkResolverTest {
     private lateinit var site: SiteStandIn
-    private val best = MediaQualitySettings(ImageTier.ORIGINAL, CookiesNeededResult.BEST)
+    private val best = MediaQualitySettings(ImageTier.ORIGINAL, VideoTier.BEST)
 
     @Before
     fun startSite() {
@@ -49,7 +49,7 @@ class ShareLinkResolverTest {
         assertEquals("Sunset over the harbour", first.title)
         assertEquals(listOf(MediaType.IMAGE, MediaType.IMAGE, MediaType.VIDEO), result.media.map { (it as ParsedTumblrMedia).type })
 
-        val smaller = MediaQualitySettings(ImageTier.LARGE, CookiesNeededResult.SD)
+        val smaller = MediaQualitySettings(ImageTier.LARGE, VideoTier.SD)
         assertEquals(
             listOf(
                 "https://64.media.tumblr.com/a1b2c3/s1280x720/sunset.jpg",

@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MediaQualitySettings {
     public final ImageTier imageTier;
-    public final CookiesNeededResult videoTier;
+    public final VideoTier videoTier;
 
-    public MediaQualitySettings(ImageTier imageTier, CookiesNeededResult videoTier) {
+    public MediaQualitySettings(ImageTier imageTier, VideoTier videoTier) {
         Intrinsics.checkNotNullParameter(imageTier, "imageTier");
         Intrinsics.checkNotNullParameter(videoTier, "videoTier");
         this.imageTier = imageTier;

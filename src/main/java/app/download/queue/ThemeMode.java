@@ -9,7 +9,7 @@ import kotlin.enums.EnumEntriesKt;
  * The theme mode: value is what preferences "tumblr_downloader" keep under "theme_mode", nightMode
  * the AppCompatDelegate mode. SYSTEM is the fallback for a missing or unknown value.
  */
-public enum InvalidLinkResult {
+public enum ThemeMode {
     SYSTEM("system", R.string.theme_system, -1),
     LIGHT("light", R.string.theme_light, 1),
     DARK("dark", R.string.theme_dark, 2);
@@ -20,7 +20,7 @@ public enum InvalidLinkResult {
     public final int labelRes;
     public final int nightMode;
 
-    InvalidLinkResult(String value, int labelRes, int nightMode) {
+    ThemeMode(String value, int labelRes, int nightMode) {
         this.value = value;
         this.labelRes = labelRes;
         this.nightMode = nightMode;

@@ -9,7 +9,7 @@ import kotlin.enums.EnumEntriesKt;
  * Video quality, best first: the largest height a video may have, as ImageSizeParser reads it from
  * the URL.
  */
-public enum CookiesNeededResult {
+public enum VideoTier {
     BEST(Integer.MAX_VALUE, R.string.video_tier_best),
     HD(720, R.string.video_tier_hd),
     SD(480, R.string.video_tier_sd);
@@ -19,7 +19,7 @@ public enum CookiesNeededResult {
     public final int maxSize;
     public final int labelRes;
 
-    CookiesNeededResult(int maxSize, int labelRes) {
+    VideoTier(int maxSize, int labelRes) {
         this.maxSize = maxSize;
         this.labelRes = labelRes;
     }

@@ -21,7 +21,7 @@ import util.JobsKt;
 
 import java.util.Locale;
 
-import app.download.queue.InvalidLinkResult;
+import app.download.queue.ThemeMode;
 
 import kotlinx.coroutines.SupervisorKt;
 
@@ -55,7 +55,7 @@ public final class TumblrDownloaderApplication extends Application {
         super.onCreate();
         SharedPreferences prefs = getSharedPreferences("tumblr_downloader", 0);
         String string = prefs.getString("theme_mode", null);
-        EnumEntries entries = InvalidLinkResult.entries;
+        EnumEntries entries = ThemeMode.entries;
         entries.getClass();
         // Look up the stored theme key; an unknown or missing key falls back to SYSTEM.
         Iterator iterator = entries.iterator();
@@ -66,16 +66,16 @@ public final class TumblrDownloaderApplication extends Application {
                 break;
             }
             Object next = iterator.next();
-            if (h_2.a(((InvalidLinkResult) next).value, string)) {
+            if (h_2.a(((ThemeMode) next).value, string)) {
                 match = next;
                 break;
             }
         }
-        InvalidLinkResult invalidLinkResult = (InvalidLinkResult) match;
-        if (invalidLinkResult == null) {
-            invalidLinkResult = InvalidLinkResult.SYSTEM;
+        ThemeMode themeMode = (ThemeMode) match;
+        if (themeMode == null) {
+            themeMode = ThemeMode.SYSTEM;
         }
-        AppCompatDelegate.setDefaultNightMode(invalidLinkResult.nightMode);
+        AppCompatDelegate.setDefaultNightMode(themeMode.nightMode);
         JobsKt.launchJob(this.appScope, c -> new StartupTask(this).invoke(c));
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.data.DownloadHistorySaver
 import app.download.queue.DownloadItem
 import app.download.queue.DownloadState
-import app.download.queue.InvalidLinkResult
+import app.download.queue.ThemeMode
 import app.download.queue.MediaType
 import app.download.queue.ProgressUpdate
 import app.download.ui.AccountFragment
@@ -240,7 +240,7 @@ class MainActivityTest {
         val old = Robolectric.buildActivity(MainActivity::class.java).setup()
         old.get().binding.navView.menu.performIdentifierAction(R.id.nav_settings, 0)
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(old.get()).nextStartedActivity).setup()
-        val restarted = screen.launch(chooseInSettings(settings.get(), R.id.rowTheme, InvalidLinkResult.DARK.ordinal))
+        val restarted = screen.launch(chooseInSettings(settings.get(), R.id.rowTheme, ThemeMode.DARK.ordinal))
         settings.destroy()
         old.destroy()
         restarted.onNewIntent(share(post))

@@ -20,9 +20,9 @@ import java.util.List;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import app.download.queue.CookiesNeededResult;
+import app.download.queue.VideoTier;
 import app.download.queue.ImageTier;
-import app.download.queue.InvalidLinkResult;
+import app.download.queue.ThemeMode;
 
 import data.SettingsRepository;
 
@@ -90,7 +90,7 @@ public class SettingsActivityTest {
     @Test
     public void themeIsStoredAppliedAndShown() {
         assertEquals("System default", summary(R.id.tvThemeSummary));
-        choose(R.id.rowTheme, InvalidLinkResult.DARK.ordinal());
+        choose(R.id.rowTheme, ThemeMode.DARK.ordinal());
         assertEquals("dark", preferences.getString("theme_mode", null));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertRestartsMainActivity();
@@ -131,11 +131,11 @@ public class SettingsActivityTest {
     public void qualityTiersAreStoredAndShown() {
         assertEquals("Original", summary(R.id.tvImageQualitySummary));
         choose(R.id.rowImageQuality, ImageTier.MEDIUM.ordinal());
-        choose(R.id.rowVideoQuality, CookiesNeededResult.SD.ordinal());
+        choose(R.id.rowVideoQuality, VideoTier.SD.ordinal());
         assertEquals(ImageTier.MEDIUM, SettingsRepository.getMediaQuality(activity).imageTier);
-        assertEquals(CookiesNeededResult.SD, SettingsRepository.getMediaQuality(activity).videoTier);
+        assertEquals(VideoTier.SD, SettingsRepository.getMediaQuality(activity).videoTier);
         assertEquals(activity.getString(ImageTier.MEDIUM.labelRes), summary(R.id.tvImageQualitySummary));
-        assertEquals(activity.getString(CookiesNeededResult.SD.labelRes), summary(R.id.tvVideoQualitySummary));
+        assertEquals(activity.getString(VideoTier.SD.labelRes), summary(R.id.tvVideoQualitySummary));
     }
 
     @Test

@@ -22,7 +22,7 @@ import io.github.lanveza.tumblrdownloader.R;
 
 import java.util.Locale;
 
-import app.download.queue.InvalidLinkResult;
+import app.download.queue.ThemeMode;
 import app.download.queue.MediaQualitySettings;
 import app.download.ui.ItemClickListener;
 import app.main.ActivityViewModelSource;
@@ -122,8 +122,8 @@ public final class SettingsActivity extends AppCompatActivity {
     /** Reads every stored setting into its row's summary; the folder's comes from sessionStateFlow. */
     public final void refreshSummaries() {
         SharedPreferences preferences = getAppPreferences();
-        InvalidLinkResult themeMode = InvalidLinkResult.SYSTEM;
-        for (InvalidLinkResult mode : InvalidLinkResult.values()) {
+        ThemeMode themeMode = ThemeMode.SYSTEM;
+        for (ThemeMode mode : ThemeMode.values()) {
             if (mode.value.equals(preferences.getString("theme_mode", null))) {
                 themeMode = mode;
             }
