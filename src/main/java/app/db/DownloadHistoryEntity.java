@@ -9,6 +9,8 @@ import app.download.queue.MediaType;
 import kotlin.Result;
 import kotlin.ResultKt;
 
+import util.DataClassHelpers;
+
 /**
  * Row form of a download item. type and status hold enum names, and fileUri maps to the
  * downloadFileUri column.
@@ -101,7 +103,7 @@ public final class DownloadHistoryEntity {
     public final int hashCode() {
         // This uses the same fields as equals in the same order, multiplying the running value by
         // 31 at each step.
-        int base = B.j_2.c(B.j_2.c(B.j_2.c(B.j_2.c(B.j_2.c(this.id.hashCode() * 31, 31, this.sourceUrl), 31, this.mediaUrl), 31, this.title), 31, this.type), 31, this.status);
+        int base = DataClassHelpers.mixHash(DataClassHelpers.mixHash(DataClassHelpers.mixHash(DataClassHelpers.mixHash(DataClassHelpers.mixHash(this.id.hashCode() * 31, 31, this.sourceUrl), 31, this.mediaUrl), 31, this.title), 31, this.type), 31, this.status);
         int progressHash = (Integer.hashCode(this.progress) + base) * 31;
         String str = this.errorMessage;
         int messageHash = (progressHash + (str == null ? 0 : str.hashCode())) * 31;
@@ -116,7 +118,7 @@ public final class DownloadHistoryEntity {
     @Override
     public final String toString() {
         // The label printed for fileUri is downloadFileUri, the column name, not the field name.
-        StringBuilder sb = B.j_2.n("DownloadHistoryEntity(id=", this.id, ", sourceUrl=");
+        StringBuilder sb = DataClassHelpers.beginText("DownloadHistoryEntity(id=", this.id, ", sourceUrl=");
         sb.append(this.sourceUrl);
         sb.append(", mediaUrl=");
         sb.append(this.mediaUrl);
@@ -139,6 +141,6 @@ public final class DownloadHistoryEntity {
         sb.append(", downloadedBytes=");
         sb.append(this.downloadedBytes);
         sb.append(", downloadFileUri=");
-        return B.j_2.k(sb, this.fileUri, ")");
+        return DataClassHelpers.appendLast(sb, this.fileUri, ")");
     }
 }

@@ -2,6 +2,8 @@ package app.download.queue;
 
 import java.util.UUID;
 
+import util.DataClassHelpers;
+
 /**
  * Immutable snapshot of one queued download. Every change produces a new instance through
  * copy$default.
@@ -200,7 +202,7 @@ public final class DownloadItem {
     public int hashCode() {
         // Mixes all fourteen fields with multiplier 31, matching the fields compared in equals.
         // Keep both in step when adding a field.
-        int result = B.j_2.c(B.j_2.c(B.j_2.c(this.itemId.hashCode() * 31, 31, this.sourceUrl), 31, this.mediaUrl), 31, this.title);
+        int result = DataClassHelpers.mixHash(DataClassHelpers.mixHash(DataClassHelpers.mixHash(this.itemId.hashCode() * 31, 31, this.sourceUrl), 31, this.mediaUrl), 31, this.title);
         result = (this.type.hashCode() + result) * 31;
         result = (this.status.hashCode() + result) * 31;
         result = (Integer.hashCode(this.progress) + result) * 31;

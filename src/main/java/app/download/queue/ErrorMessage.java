@@ -1,5 +1,7 @@
 package app.download.queue;
 
+import util.DataClassHelpers;
+
 /**
  * Event carrying a message to show. Equality and hash depend only on the text.
  */
@@ -33,6 +35,6 @@ public final class ErrorMessage extends QueueEvent {
 
     @Override
     public String toString() {
-        return B.j_2.k(new StringBuilder("Message(text="), this.text, ")");
+        return DataClassHelpers.appendLast(new StringBuilder("Message(text="), this.text, ")");
     }
 }

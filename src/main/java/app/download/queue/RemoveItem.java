@@ -1,5 +1,7 @@
 package app.download.queue;
 
+import util.DataClassHelpers;
+
 /**
  * Action targeting one item by id. Equality and hash use only the id, so repeated removals of one
  * item compare equal.
@@ -34,6 +36,6 @@ public final class RemoveItem extends QueueAction {
 
     @Override
     public String toString() {
-        return B.j_2.k(new StringBuilder("Remove(itemId="), this.itemId, ")");
+        return DataClassHelpers.appendLast(new StringBuilder("Remove(itemId="), this.itemId, ")");
     }
 }

@@ -1,5 +1,7 @@
 package app.download.queue;
 
+import util.DataClassHelpers;
+
 /**
  * Action targeting one item by id. Equality and hash use only the id, so a start and a resume of
  * one item are the same action.
@@ -34,6 +36,6 @@ public final class StartOrResumeItem extends QueueAction {
 
     @Override
     public String toString() {
-        return B.j_2.k(new StringBuilder("StartOrResume(itemId="), this.itemId, ")");
+        return DataClassHelpers.appendLast(new StringBuilder("StartOrResume(itemId="), this.itemId, ")");
     }
 }
