@@ -42,7 +42,7 @@ public final class DatabaseTask implements Callable {
                 AppDatabase appDatabase = tumblrCookieDao.database;
                 appDatabase.beginTransaction();
                 // The statement is released in the inner finally before the outer finally runs
-                // j(), whether or not binding or executing throws.
+                // refreshInvalidation(), whether or not binding or executing throws.
                 try {
                     EntityUpsertAdapter cookieAdapter = tumblrCookieDao.insertAdapter;
                     CookieEntity cookieEntity2 = (CookieEntity) this.argument;
@@ -54,7 +54,7 @@ public final class DatabaseTask implements Callable {
                         cookieAdapter.release(statement);
                     }
                     // This is reached only when the upsert finished without throwing. An exception
-                    // skips this call and goes straight to j().
+                    // skips this call and goes straight to refreshInvalidation().
                     appDatabase.setTransactionSuccessful();
                 } finally {
                     appDatabase.refreshInvalidation();
@@ -99,7 +99,7 @@ public final class DatabaseTask implements Callable {
                     SupportSQLiteStatement statement3 = historyAdapter.acquire();
                     try {
                         // One statement is reused for every entity. An empty list executes nothing
-                        // but still reaches S() and j().
+                        // but still reaches setTransactionSuccessful() and refreshInvalidation().
                         for (Object entity : iterable) {
                             historyAdapter.bind(statement3, entity);
                             statement3.executeInsert();

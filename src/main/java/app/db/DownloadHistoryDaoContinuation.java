@@ -18,7 +18,7 @@ public final class DownloadHistoryDaoContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Sets the top bit of label while keeping the lower bits, then re-enters j1.g_2.E with
+        // Sets the top bit of label while keeping the lower bits, then re-enters replaceAll with
         // this object.
         this.label |= Integer.MIN_VALUE;
         return DownloadHistoryDao.replaceAll(null, null, this);

@@ -32,14 +32,14 @@ public final class TransactionTask implements Callable {
                 SharedSQLiteStatement clearAdapter = tumblrCookieDao.clearAdapter;
                 AppDatabase appDatabase = tumblrCookieDao.database;
                 // The statement is obtained before the transaction starts and released in the
-                // outer finally, after j() has run.
+                // outer finally, after refreshInvalidation() has run.
                 SupportSQLiteStatement statement = clearAdapter.acquire();
                 try {
                     appDatabase.beginTransaction();
                     try {
                         statement.executeUpdateDelete();
                         // This is reached only when the delete did not throw. Otherwise the inner
-                        // finally runs j() without it.
+                        // finally runs refreshInvalidation() without it.
                         appDatabase.setTransactionSuccessful();
                     } finally {
                         appDatabase.refreshInvalidation();

@@ -156,7 +156,7 @@ public abstract class AppDatabase extends RoomDatabase {
     public final Cursor query(SupportSQLiteQuery query, CancellationSignal cancellationSignal) {
         h_2.e(query, "query");
         checkNotMainThread();
-        // A query is rejected when this thread's thread-local holds a value while C() is false.
+        // A query is rejected when this thread's thread-local holds a value outside a transaction.
         if (!getOpenHelper().getWritableDatabase().inTransaction() && getSuspendingTransactionId().get() != null) {
             throw new IllegalStateException("Cannot access database on a different coroutine context inherited from a suspending transaction.".toString());
         }
