@@ -136,10 +136,10 @@ public final class DownloadFragment extends Fragment {
         super.onViewCreated(view, bundle);
         FragmentDownloadBinding downloadHistoryDao = this.binding;
         Intrinsics.checkNotNull(downloadHistoryDao);
-        ((MaterialButton) downloadHistoryDao.button).setOnClickListener(v -> onDownloadClick());
+        downloadHistoryDao.button.setOnClickListener(v -> onDownloadClick());
         FragmentDownloadBinding downloadHistoryDao2 = this.binding;
         Intrinsics.checkNotNull(downloadHistoryDao2);
-        ((FrameLayout) downloadHistoryDao2.loadingOverlay).setOnClickListener(v -> { });
+        downloadHistoryDao2.loadingOverlay.setOnClickListener(v -> { });
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
         // Both jobs are launched through the view's lifecycle owner rather than the fragment's.

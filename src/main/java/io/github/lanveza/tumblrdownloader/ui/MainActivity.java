@@ -148,7 +148,7 @@ public final class MainActivity extends AppCompatActivity {
                         }
                         ActivityMainBinding toolbarBinding = this.binding;
                         if (toolbarBinding != null) {
-                            setSupportActionBar((MaterialToolbar) toolbarBinding.g);
+                            setSupportActionBar(toolbarBinding.g);
                             ActivityMainBinding pagerBinding = this.binding;
                             if (pagerBinding != null) {
                                 ViewPager2 viewPager2 = (ViewPager2) pagerBinding.h;
@@ -189,7 +189,7 @@ public final class MainActivity extends AppCompatActivity {
                                                             O1.h_2.h("toggle");
                                                             throw null;
                                                         }
-                                                        ((DrawerLayout) toggleBinding.d).addDrawerListener(listenerToggle);
+                                                        toggleBinding.d.addDrawerListener(listenerToggle);
                                                         ActionBarDrawerToggle syncedToggle = this.drawerToggle;
                                                         if (syncedToggle != null) {
                                                             syncedToggle.syncState();
@@ -200,7 +200,7 @@ public final class MainActivity extends AppCompatActivity {
                                                                 ActivityMainBinding headerBinding = this.binding;
                                                                 if (headerBinding != null) {
                                                                     // A header tap while signed out opens the sign-in.
-                                                                    ((NavigationView) headerBinding.e).getHeaderView(0).setOnClickListener(v -> {
+                                                                    headerBinding.e.getHeaderView(0).setOnClickListener(v -> {
                                                                         if (!getViewModel().getAccount().getValue().isLoggedIn) {
                                                                             this.permissionLauncher.launch(new Intent(this, TumblrLoginActivity.class));
                                                                         }

@@ -85,7 +85,7 @@ public final class AboutActivity extends AppCompatActivity {
                             h_2.h("binding");
                             throw null;
                         }
-                        setSupportActionBar((MaterialToolbar) activityAboutBinding.c);
+                        setSupportActionBar(activityAboutBinding.c);
                         ActionBar action_bar_u = getSupportActionBar();
                         if (action_bar_u != null) {
                             action_bar_u.setDisplayHomeAsUpEnabled(true);

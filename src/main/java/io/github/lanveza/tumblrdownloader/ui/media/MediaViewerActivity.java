@@ -90,7 +90,7 @@ public final class MediaViewerActivity extends AppCompatActivity {
                         h_2.h("binding");
                         throw null;
                     }
-                    ((MaterialButton) downloadHistoryDao.c).setOnClickListener(v -> finish());
+                    downloadHistoryDao.c.setOnClickListener(v -> finish());
                     // When this check holds, the screen finishes at once and no player is created,
                     // so player stays null.
                     if (r_2.E0(stringExtra)) {

@@ -16,14 +16,12 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 
-import com.google.android.material.appbar.MaterialToolbar;
-
 import io.github.lanveza.tumblrdownloader.R;
 
 import java.util.Locale;
 
-import app.download.queue.ThemeMode;
 import app.download.queue.MediaQualitySettings;
+import app.download.queue.ThemeMode;
 import app.download.ui.ItemClickListener;
 import app.main.ActivityViewModelSource;
 import app.main.MainViewModel;
@@ -79,7 +77,7 @@ public final class SettingsActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_settings);
-        setSupportActionBar((MaterialToolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         folderSummary = findViewById(R.id.tvFolderSummary);
         themeSummary = findViewById(R.id.tvThemeSummary);
